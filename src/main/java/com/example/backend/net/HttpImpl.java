@@ -867,8 +867,8 @@ public class HttpImpl {
 
     //Get Vacancy detail by Id
     public void getVacancyDetailById(final Repository repository, String token, int vacancy_id, String subdomain, int candidate_id) {
-        // The id is converted to a String before the call, so vacancy_id 15 is sent as "15".
-        getApiClientBaseUrl().getVacancyById(token, String.valueOf(vacancy_id), subdomain, candidate_id)
+        // The candidate id is converted to a String before the call, so candidate_id 42 is sent as "42".
+        getApiClientBaseUrl().getVacancyById(token, String.valueOf(candidate_id), subdomain, vacancy_id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {

@@ -432,53 +432,61 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
                     @Override
                     public void onNext(JsonObject jsonObject) {
                         mProgressBar.setVisibility(View.GONE);
-                        JsonObject jsonObjectResult = jsonObject.getAsJsonObject("success");
-                        try {
-                            JSONObject mainObject = new JSONObject(jsonObjectResult.toString());
-                            // If candidate_data is missing, getJSONObject throws and nothing is
-                            // saved. The spinner is hidden, but the user stays on this screen.
-                            int jobSeekerStatusId = mainObject.getJSONObject("candidate_data").optInt("candidate_status_id");
-                            String subDomain = mainObject.optString("subdomain");
-                            String agencyEmail = mainObject.optString("agency_email");
-                            String token = mainObject.optString("token");
-                            int tenantId = mainObject.optInt("tenant_id");
-                            UserDetailsBean userDetailsBean = UserManagerUtil.parseUserDetails(mainObject);
-                            // The session is fully stored before navigation so the next screen can
-                            // read it. The order among these saves carries no meaning.
-                            UserPreference.getInstance(MainActivity.this).setUser(userDetailsBean);
-                            UserPreference.getInstance(MainActivity.this).saveIsLoggedIn(true);
-                            UserPreference.getInstance(MainActivity.this).saveSubdomain(subDomain);
-                            UserPreference.getInstance(MainActivity.this).saveAgencyEmail(agencyEmail);
-                            UserPreference.getInstance(MainActivity.this).saveToken(token);
-                            UserPreference.getInstance(MainActivity.this).saveTenantId(tenantId);
-                            CoreApplication coreApplication = (CoreApplication) getApplication();
-                            // The agency name saved is the build's app name, not a value from the
-                            // response.
-                            UserPreference.getInstance(MainActivity.this).saveAgencyName(coreApplication.assemblerInterface.appname());
-                            UserPreference.getInstance(MainActivity.this).saveRoleUserId(mainObject.optInt("role_user_id"));
-                            // A candidate status of 6 goes to the recruitment flow, but only in
-                            // builds that enable that feature. All other cases go to the drawer
-                            // screen.
-                            if (jobSeekerStatusId == 6 && coreApplication.assemblerInterface.isNeedToShowRecruitmentFeature()) {
-                                IntentUtil.openTabRecruitmentScreen(MainActivity.this);
-                                // finishAffinity clears the back stack, so Back cannot return to
-                                // login.
-                                finishAffinity();
-                            } else {
-                                IntentUtil.openDrawerTabScreen(MainActivity.this, false);
-                                finishAffinity();
-                            }
-                            // The socket is started after navigation has been requested, using
-                            // this activity as context, while the activity is finishing.
-                            SocketManager.initSocketConnection(MainActivity.this);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        onLoggedIn(MainActivity.this, jsonObject);
                     }
                 }, userName, userPassword, mSubDomainLogin);
             } else {
                 AlertDialogue.showInternetAlertDialogue(MainActivity.this);
             }
+        }
+    }
+
+    /**
+     * Stores the session from a login response's "success" object and opens the matching home
+     * screen. Shared by this screen's login and the sign-up screen's login after registration.
+     */
+    public static void onLoggedIn(AppCompatActivity activity, JsonObject jsonObject) {
+        JsonObject jsonObjectResult = jsonObject.getAsJsonObject("success");
+        try {
+            JSONObject mainObject = new JSONObject(jsonObjectResult.toString());
+            // If candidate_data is missing, getJSONObject throws and nothing is
+            // saved. The spinner is hidden, but the user stays on this screen.
+            int jobSeekerStatusId = mainObject.getJSONObject("candidate_data").optInt("candidate_status_id");
+            String subDomain = mainObject.optString("subdomain");
+            String agencyEmail = mainObject.optString("agency_email");
+            String token = mainObject.optString("token");
+            int tenantId = mainObject.optInt("tenant_id");
+            UserDetailsBean userDetailsBean = UserManagerUtil.parseUserDetails(mainObject);
+            // The session is fully stored before navigation so the next screen can
+            // read it. The order among these saves carries no meaning.
+            UserPreference.getInstance(activity).setUser(userDetailsBean);
+            UserPreference.getInstance(activity).saveIsLoggedIn(true);
+            UserPreference.getInstance(activity).saveSubdomain(subDomain);
+            UserPreference.getInstance(activity).saveAgencyEmail(agencyEmail);
+            UserPreference.getInstance(activity).saveToken(token);
+            UserPreference.getInstance(activity).saveTenantId(tenantId);
+            CoreApplication coreApplication = (CoreApplication) activity.getApplication();
+            // The agency name saved is the build's app name, not a value from the
+            // response.
+            UserPreference.getInstance(activity).saveAgencyName(coreApplication.assemblerInterface.appname());
+            UserPreference.getInstance(activity).saveRoleUserId(mainObject.optInt("role_user_id"));
+            // A candidate status of 6 goes to the recruitment flow, but only in
+            // builds that enable that feature. All other cases go to the drawer
+            // screen.
+            if (jobSeekerStatusId == 6 && coreApplication.assemblerInterface.isNeedToShowRecruitmentFeature()) {
+                IntentUtil.openTabRecruitmentScreen(activity);
+                // finishAffinity clears the back stack, so Back cannot return to
+                // login.
+                activity.finishAffinity();
+            } else {
+                IntentUtil.openDrawerTabScreen(activity, false);
+                activity.finishAffinity();
+            }
+            // The socket is started after navigation has been requested, using
+            // this activity as context, while the activity is finishing.
+            SocketManager.initSocketConnection(activity);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
