@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.core.preference.UserPreference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,32 +19,49 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): runs the app in Robolectric as the device would, from the manifest's launcher
- * activity, lets the splash finish, follows the screens it opens, then prints the screen it lands on (class and
- * texts) and saves a PNG screenshot to target/start/screen.png.
+ * The start command (see README): brings up the stand-in servers of stubs/, runs the app in Robolectric as the
+ * device would, from the manifest's launcher activity, lets the splash finish, follows the screens it opens, then
+ * prints the screen it lands on (class and texts) and saves a PNG screenshot to target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Starts the launcher activity and follows each screen it opens until one stays. */
+    /**
+     * Starts the launcher activity, as in a new process, and follows each screen it opens until one stays. Robolectric
+     * gives each test new app data but keeps the app's static fields, so the cached preferences are dropped first.
+     */
     public static Activity launch() {
+        try {
+            Field cached = UserPreference.class.getDeclaredField("mUserPreference");
+            cached.setAccessible(true);
+            cached.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Activity activity = Robolectric.buildActivity(com.example.medsolve.SplashActivity.class).setup().get();
-        while (true) {
+        for (Activity next = activity; next != null; next = next(activity)) {
+            activity = next;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) return activity;
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+        }
+        return activity;
+    }
+
+    /** The screen that {@code from} opened last, created and resumed as the system would, or null when it opened none. */
+    public static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -64,6 +83,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Stubs.start();
         Activity activity = launch();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());

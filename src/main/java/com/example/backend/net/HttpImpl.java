@@ -1217,9 +1217,9 @@ public class HttpImpl {
     }
 
     public void getBUByJob(final Repository repository, String token, String job_id,int candidateId ,String subdomain) {
-        // Argument order differs from the other calls: job_id comes first and the token second. It
-        // must match the parameter order of getBuisinessUnitsByJob.
-        getApiClientBaseUrl().getBuisinessUnitsByJob(job_id,token,candidateId, subdomain)
+        // The token goes first, as getBuisinessUnitsByJob takes it. The caller passes the candidate id
+        // second and the job id third, which land in candidate_id and job_id.
+        getApiClientBaseUrl().getBuisinessUnitsByJob(token,job_id,candidateId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
