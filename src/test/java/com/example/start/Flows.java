@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.core.R;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,11 +32,29 @@ public final class Flows {
     /** From the launcher, logged out: Sign in, pick the first branch, log in; returns the screen it lands on. */
     public static Activity signIn(String email, String password) {
         Activity login = openLogin();
+        pickBranch(login);
+        return submitLogin(login, email, password);
+    }
+
+    /** Opens the login screen's branch list and picks its first branch. */
+    public static void pickBranch(Activity login) {
         login.findViewById(R.id.txtBranchList).performClick();
         RecyclerView branches = popupList();
         Stubs.waitFor(() -> branches.getChildCount() > 0);
         branches.getChildAt(0).findViewById(R.id.llTitle).performClick();
-        return submitLogin(login, email, password);
+    }
+
+    /** Taps the text view under {@code root} that shows exactly {@code text}. */
+    public static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
     }
 
     /** From the launcher, logged out: the login screen that "Sign in" opens. */
