@@ -104,27 +104,19 @@ public class IntentUtil {
     }
 
     public static void openVacancyActivity(Context context, boolean isSideBarShow) {
-        Intent intent = new Intent();
-        intent.putExtra("isSideBarShow", isSideBarShow);
-        start(context, VacancyActivity.class, intent);
+        start(context, VacancyActivity.class, new Intent().putExtra("isSideBarShow", isSideBarShow));
     }
 
     public static void openAvailabilityActivity(Context context, boolean isSideBarShow) {
-        Intent intent = new Intent();
-        intent.putExtra("isSideBarShow", isSideBarShow);
-        start(context, AvailabilityActivity.class, intent);
+        start(context, AvailabilityActivity.class, new Intent().putExtra("isSideBarShow", isSideBarShow));
     }
 
     public static void openReferFriendScreen(Context context, boolean isSideBarShow) {
-        Intent intent = new Intent();
-        intent.putExtra("isSideBarShow", isSideBarShow);
-        start(context, ReferFriendActivity.class, intent);
+        start(context, ReferFriendActivity.class, new Intent().putExtra("isSideBarShow", isSideBarShow));
     }
 
     public static void openDocumentScreen(Context context, boolean isSideBarShow) {
-        Intent intent = new Intent();
-        intent.putExtra("isSideBarShow", isSideBarShow);
-        start(context, DocumentsActivity.class, intent);
+        start(context, DocumentsActivity.class, new Intent().putExtra("isSideBarShow", isSideBarShow));
     }
 
     // CLEAR_TOP: the timesheet screen routes back here, so an instance already open is reused.
