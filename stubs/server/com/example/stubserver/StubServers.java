@@ -7,6 +7,7 @@
  *   GET  /stub/state                       the whole state as JSON
  *   POST /stub/admin_message?admin_id&to_role_user_id&message   an admin's chat message to a candidate
  *   POST /stub/activate?candidate_id       the agency activates an applicant (status 6 -> 1)
+ *   POST /stub/app_version?platform&version&force_update[&feature]   the agency publishes a new app version
  * Not part of the app.
  */
 package com.example.stubserver;
@@ -24,6 +25,14 @@ public class StubServers {
         Api.register(rest, state);
         socket.register(rest);
         rest.on("stub/state", call -> state.data);
+        rest.on("stub/app_version", call -> {
+            JsonObject version = new JsonObject();
+            version.addProperty("version", call.param("version"));
+            version.addProperty("feature", call.query.getOrDefault("feature", ""));
+            version.addProperty("force_update", call.intParam("force_update"));
+            state.data.getAsJsonObject("app_versions").add(call.param("platform"), version);
+            return version;
+        });
         rest.on("stub/reset", call -> {
             try {
                 state.reset();
