@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.core.activity.AssignedActivity;
 import com.example.core.activity.AvailabilityActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +112,129 @@ public class HomeScheduleJobsTest {
         Stubs.waitFor(() -> token.equals(candidate().get("firebase_uin").getAsString()));
     }
 
+    @Test
+    public void scheduleShowsOpenVacanciesByWeekWithTheCandidatesRate() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        LocalDate today = LocalDate.now();
+        View week = currentPage(home, R.id.viewPagerVacancy);
+        // VAC-502 tonight at Willow Court pays 12.80 for her employment type 1 (14.30 for type 2)
+        assertShows(dayRow(week, R.id.recyclerViewVacancy, today), "Willow Court Nursing Home", "20:00 - 08:00", "\u00A312.80", "Available");
+
+        week.findViewById(R.id.imgNext).performClick();
+        View nextWeek = currentPage(home, R.id.viewPagerVacancy);
+        // VAC-508, a week on, is again a Care Assistant night at Willow Court
+        assertShows(dayRow(nextWeek, R.id.recyclerViewVacancy, today.plusDays(7)), "Willow Court Nursing Home", "\u00A312.80");
+        nextWeek.findViewById(R.id.imgPrev).performClick();
+        assertEquals(week, currentPage(home, R.id.viewPagerVacancy));
+
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Vacancies").findViewById(R.id.llVacancies).performClick();
+        Activity vacancies = StartApp.next(home);
+        assertShows(dayRow(currentPage(vacancies, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, today), "\u00A312.80");
+    }
+
+    @Test
+    public void applyingForAVacancyShowsItAsApplied() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        View row = dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now());
+        shift(row).findViewById(R.id.llWeek).performClick();
+        Activity details = StartApp.next(home);
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "20:00 - 08:00", "12.80", "3 Willow Street");
+
+        details.findViewById(R.id.btnApply).performClick();
+        TextView status = details.findViewById(R.id.txtStatus);
+        Stubs.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("applied", status.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.btnApply).getVisibility());
+        assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have applied for the vacancy on " + LocalDate.now());
+        // the stand-in's refreshVacancyList event reloads the week
+        Stubs.waitFor(() -> StartApp.texts(shift(dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now()))).contains("Applied"));
+    }
+
+    @Test
+    public void vacancyNotificationOpensTheVacancyById() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity notifications = StartApp.next(home);
+        RecyclerView list = notifications.findViewById(R.id.recyclerviewNotification);
+        Stubs.waitFor(() -> list.getChildCount() > 0);
+        // the newest: "A new Care Assistant vacancy is open at Oak House." (VAC-501)
+        list.getChildAt(0).findViewById(R.id.llCell).performClick();
+        Activity details = StartApp.next(notifications);
+        TextView notes = details.findViewById(R.id.txtNotes);
+        Stubs.waitFor(() -> notes.getText().toString().startsWith("Residential floor"));
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "08:00 - 20:00", "12.50", "14 Oak Lane");
+    }
+
+    @Test
+    public void scheduleAndBookingsScreenShowBookedShiftsByWeek() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
+        LocalDate today = LocalDate.now();
+        View week = currentPage(home, R.id.viewPagerAssigned);
+        // BK-608 today at Oak House, 12.50
+        assertShows(dayRow(week, R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "08:00 - 20:00", "\u00A312.50");
+
+        week.findViewById(R.id.imgNext).performClick();
+        LocalDate nextMonday = today.plusDays(8 - today.getDayOfWeek().getValue());
+        // the seed's later bookings: BK-609 (+4), BK-610 (+6), BK-611 (+8), BK-612 (+11); the first that falls next week
+        Object[][] later = {{4, "Willow Court Nursing Home"}, {6, "St Anne's Hospital Ward 4"}, {8, "Oak House Care Home"}, {11, "Willow Court Nursing Home"}};
+        for (Object[] booking : later) {
+            LocalDate on = today.plusDays((Integer) booking[0]);
+            if (on.isBefore(nextMonday)) continue;
+            assertShows(dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, on), (String) booking[1]);
+            break;
+        }
+
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
+        Activity bookings = StartApp.next(home);
+        Flows.assertScreen(AssignedActivity.class, bookings);
+        assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "\u00A312.50");
+    }
+
     // --- helpers ---
+
+    /** The page a week pager shows, once its view exists. */
+    private static View currentPage(Activity activity, int pagerId) {
+        View[] page = new View[1];
+        Stubs.waitFor(() -> {
+            ViewPager pager = activity.findViewById(pagerId);
+            if (pager == null || pager.getAdapter() == null) return false;
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            return (page[0] = fragment.getView()) != null;
+        });
+        return page[0];
+    }
+
+    /** The row of a week list for one day (Monday first), scrolled to, once the week is loaded. */
+    private static View dayRow(View week, int listId, LocalDate day) {
+        RecyclerView days = week.findViewById(listId);
+        String date = String.format("%02d", day.getDayOfMonth());
+        View[] row = new View[1];
+        Stubs.waitFor(() -> {
+            if (days.getAdapter().getItemCount() != 7) return false;
+            days.scrollToPosition(day.getDayOfWeek().getValue() - 1);
+            row[0] = null;
+            for (int i = 0; i < days.getChildCount(); i++) {
+                TextView shown = days.getChildAt(i).findViewById(R.id.txtDate);
+                if (shown.getText().toString().trim().equals(date)) row[0] = days.getChildAt(i);
+            }
+            return row[0] != null && ((RecyclerView) row[0].findViewById(R.id.recyclerViewList)).getChildCount() > 0;
+        });
+        return row[0];
+    }
+
+    /** The first shift in a day row. */
+    private static View shift(View dayRow) {
+        return ((RecyclerView) dayRow.findViewById(R.id.recyclerViewList)).getChildAt(0);
+    }
+
+    private static void assertShows(View view, String... texts) {
+        String shown = StartApp.texts(view);
+        for (String text : texts) assertTrue(text + " in:\n" + shown, shown.contains(text));
+    }
 
     private static Dialog updateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
