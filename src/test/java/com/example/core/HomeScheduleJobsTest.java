@@ -2,6 +2,7 @@ package com.example.core;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.core.activity.AssignedActivity;
 import com.example.core.activity.AvailabilityActivity;
+import com.example.core.activity.BookingDetailsActivity;
+import com.example.core.activity.DailyTimesheetActivity;
 import com.example.core.activity.DetailsSignedTimeSheetActivity;
 import com.example.core.activity.ReferFriendActivity;
 import com.example.core.activity.VacancyActivity;
@@ -192,6 +195,38 @@ public class HomeScheduleJobsTest {
         Activity bookings = StartApp.next(home);
         Flows.assertScreen(AssignedActivity.class, bookings);
         assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "\u00A312.50");
+    }
+
+    @Test
+    public void bookingDetailsFromTheListAndFromANotificationOpenTheDailyTimesheet() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
+        View today = dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, LocalDate.now());
+        shift(today).findViewById(R.id.llWeek).performClick();
+        Activity details = StartApp.next(home);
+        Flows.assertScreen(BookingDetailsActivity.class, details);
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "08:00 - 20:00", "12.50", "14 Oak Lane",
+                "Please report to the nurse in charge.", "Get Signature");
+
+        details.findViewById(R.id.btnSignature).performClick();
+        Intent timesheet = shadowOf(details).getNextStartedActivity();
+        assertEquals(DailyTimesheetActivity.class.getName(), timesheet.getComponent().getClassName());
+        assertEquals("608", timesheet.getStringExtra("assigned_vacancy_id"));
+        assertEquals("", timesheet.getStringExtra("signed_timesheet_id"));
+        assertEquals("Day", timesheet.getStringExtra("shift_type"));
+
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity notifications = StartApp.next(home);
+        RecyclerView list = notifications.findViewById(R.id.recyclerviewNotification);
+        Stubs.waitFor(() -> list.getChildCount() > 1);
+        // the second: "You have been booked for a shift at Oak House." (BK-601, tomorrow)
+        list.getChildAt(1).findViewById(R.id.llCell).performClick();
+        Activity booked = StartApp.next(notifications);
+        TextView notes = booked.findViewById(R.id.txtNotes);
+        Stubs.waitFor(() -> notes.getText().toString().startsWith("Residential floor, please arrive"));
+        booked.findViewById(R.id.btnSignature).performClick();
+        assertEquals("601", shadowOf(booked).getNextStartedActivity().getStringExtra("assigned_vacancy_id"));
     }
 
     // --- helpers ---
