@@ -1,0 +1,331 @@
+package com.example.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.core.activity.AssignedActivity;
+import com.example.core.activity.AvailabilityActivity;
+import com.example.core.activity.BookingDetailsActivity;
+import com.example.core.activity.DailyTimesheetActivity;
+import com.example.core.activity.DetailsSignedTimeSheetActivity;
+import com.example.core.activity.ReferFriendActivity;
+import com.example.core.activity.VacancyActivity;
+import com.example.core.fragment.DashboardFragment;
+import com.example.core.preference.UserPreference;
+import com.example.start.Flows;
+import com.example.start.StartApp;
+import com.example.start.Stubs;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScheduleJobsTest {
+
+    @Test
+    public void dashboardShowsNextShiftAndCountsAndTilesOpenTheirScreens() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        RecyclerView tiles = home.findViewById(R.id.recyclerViewColumn);
+        // seed: ten open vacancies from today for her jobs (one more is applied for), six bookings from today
+        Stubs.waitFor(() -> "10".equals(badge(tiles, "Vacancies")));
+        assertEquals("6", badge(tiles, "Bookings"));
+        TextView nextShift = home.findViewById(R.id.txtStartEndTimeDashboard);
+        assertTrue(nextShift.getText().toString(), nextShift.getText().toString().endsWith("08:00 - 20:00"));
+
+        Object[][] routes = {{"Vacancies", VacancyActivity.class}, {"Bookings", AssignedActivity.class},
+                {"Availability", AvailabilityActivity.class}, {"Timesheet", DetailsSignedTimeSheetActivity.class},
+                {"Refer a Friend", ReferFriendActivity.class}};
+        for (Object[] route : routes) {
+            tile(tiles, (String) route[0]).findViewById(R.id.llVacancies).performClick();
+            assertEquals(route[0].toString(), ((Class<?>) route[1]).getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeOnRefresh);
+        fragment(home, DashboardFragment.class).onRefresh();
+        assertTrue(swipe.isRefreshing());
+        Stubs.waitFor(() -> !swipe.isRefreshing());
+        assertEquals("6", badge(tiles, "Bookings"));
+    }
+
+    @Test
+    public void confirmingABookingShowsTheMessageAndTheShiftLeavesTheList() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        RecyclerView toConfirm = home.findViewById(R.id.rvConfirmBooking);
+        // seed: BK-601 (tomorrow) and BK-610 are not confirmed yet
+        Stubs.waitFor(() -> toConfirm.getChildCount() == 2);
+        toConfirm.getChildAt(0).findViewById(R.id.btnConfirmAssignedVacancy).performClick();
+
+        Stubs.waitFor(() -> find(home.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith("is confirmed.")) != null);
+        Stubs.waitFor(() -> toConfirm.getChildCount() == 1);
+        assertEquals(1, assigned("601").get("is_confirm").getAsInt());
+    }
+
+    @Test
+    public void updateDialogShowsOnlyWhenTheAgencyPublishesANewerVersion() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        UserPreference preference = UserPreference.getInstance(home);
+        Stubs.waitFor(() -> preference.getCandidate_confirm_shift_web_alerts().equals("1"));
+        assertEquals("1", preference.getCandidate_signing_timesheet_web_alerts());
+        assertNull("the stand-in reports the installed 1.0", updateDialog());
+
+        Stubs.agency("stub/app_version", "platform=android&version=2.5&force_update=1&feature=rotas%20");
+        TabLayout tabs = home.findViewById(R.id.tabLayoutMain);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        Stubs.waitFor(() -> updateDialog() != null);
+        Dialog dialog = updateDialog();
+        TextView description = dialog.findViewById(R.id.txtAppUpdateDescription);
+        assertTrue(description.getText().toString(), description.getText().toString().contains("2.5V with rotas features"));
+        assertEquals("forced: no Later", View.GONE, dialog.findViewById(R.id.btnLater).getVisibility());
+    }
+
+    @Test
+    public void pushTokenIsPostedForTheCandidate() {
+        Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        Stubs.waitFor(() -> token.equals(candidate().get("firebase_uin").getAsString()));
+    }
+
+    @Test
+    public void scheduleShowsOpenVacanciesByWeekWithTheCandidatesRate() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        LocalDate today = LocalDate.now();
+        View week = currentPage(home, R.id.viewPagerVacancy);
+        // VAC-502 tonight at Willow Court pays 12.80 for her employment type 1 (14.30 for type 2)
+        assertShows(dayRow(week, R.id.recyclerViewVacancy, today), "Willow Court Nursing Home", "20:00 - 08:00", "\u00A312.80", "Available");
+
+        week.findViewById(R.id.imgNext).performClick();
+        View nextWeek = currentPage(home, R.id.viewPagerVacancy);
+        // VAC-508, a week on, is again a Care Assistant night at Willow Court
+        assertShows(dayRow(nextWeek, R.id.recyclerViewVacancy, today.plusDays(7)), "Willow Court Nursing Home", "\u00A312.80");
+        nextWeek.findViewById(R.id.imgPrev).performClick();
+        assertEquals(week, currentPage(home, R.id.viewPagerVacancy));
+
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Vacancies").findViewById(R.id.llVacancies).performClick();
+        Activity vacancies = StartApp.next(home);
+        assertShows(dayRow(currentPage(vacancies, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, today), "\u00A312.80");
+    }
+
+    @Test
+    public void applyingForAVacancyShowsItAsApplied() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        View row = dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now());
+        shift(row).findViewById(R.id.llWeek).performClick();
+        Activity details = StartApp.next(home);
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "20:00 - 08:00", "12.80", "3 Willow Street");
+
+        details.findViewById(R.id.btnApply).performClick();
+        TextView status = details.findViewById(R.id.txtStatus);
+        Stubs.waitFor(() -> status.getVisibility() == View.VISIBLE);
+        assertEquals("applied", status.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.btnApply).getVisibility());
+        assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have applied for the vacancy on " + LocalDate.now());
+        // the stand-in's refreshVacancyList event reloads the week
+        Stubs.waitFor(() -> StartApp.texts(shift(dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now()))).contains("Applied"));
+    }
+
+    @Test
+    public void vacancyNotificationOpensTheVacancyById() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity notifications = StartApp.next(home);
+        RecyclerView list = notifications.findViewById(R.id.recyclerviewNotification);
+        Stubs.waitFor(() -> list.getChildCount() > 0);
+        // the newest: "A new Care Assistant vacancy is open at Oak House." (VAC-501)
+        list.getChildAt(0).findViewById(R.id.llCell).performClick();
+        Activity details = StartApp.next(notifications);
+        TextView notes = details.findViewById(R.id.txtNotes);
+        Stubs.waitFor(() -> notes.getText().toString().startsWith("Residential floor"));
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "08:00 - 20:00", "12.50", "14 Oak Lane");
+    }
+
+    @Test
+    public void scheduleAndBookingsScreenShowBookedShiftsByWeek() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
+        LocalDate today = LocalDate.now();
+        View week = currentPage(home, R.id.viewPagerAssigned);
+        // BK-608 today at Oak House, 12.50
+        assertShows(dayRow(week, R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "08:00 - 20:00", "\u00A312.50");
+
+        week.findViewById(R.id.imgNext).performClick();
+        LocalDate nextMonday = today.plusDays(8 - today.getDayOfWeek().getValue());
+        // the seed's later bookings: BK-609 (+4), BK-610 (+6), BK-611 (+8), BK-612 (+11); the first that falls next week
+        Object[][] later = {{4, "Willow Court Nursing Home"}, {6, "St Anne's Hospital Ward 4"}, {8, "Oak House Care Home"}, {11, "Willow Court Nursing Home"}};
+        for (Object[] booking : later) {
+            LocalDate on = today.plusDays((Integer) booking[0]);
+            if (on.isBefore(nextMonday)) continue;
+            assertShows(dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, on), (String) booking[1]);
+            break;
+        }
+
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
+        Activity bookings = StartApp.next(home);
+        Flows.assertScreen(AssignedActivity.class, bookings);
+        assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "\u00A312.50");
+    }
+
+    @Test
+    public void bookingDetailsFromTheListAndFromANotificationOpenTheDailyTimesheet() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
+        View today = dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, LocalDate.now());
+        shift(today).findViewById(R.id.llWeek).performClick();
+        Activity details = StartApp.next(home);
+        Flows.assertScreen(BookingDetailsActivity.class, details);
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "08:00 - 20:00", "12.50", "14 Oak Lane",
+                "Please report to the nurse in charge.", "Get Signature");
+
+        details.findViewById(R.id.btnSignature).performClick();
+        Intent timesheet = shadowOf(details).getNextStartedActivity();
+        assertEquals(DailyTimesheetActivity.class.getName(), timesheet.getComponent().getClassName());
+        assertEquals("608", timesheet.getStringExtra("assigned_vacancy_id"));
+        assertEquals("", timesheet.getStringExtra("signed_timesheet_id"));
+        assertEquals("Day", timesheet.getStringExtra("shift_type"));
+
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity notifications = StartApp.next(home);
+        RecyclerView list = notifications.findViewById(R.id.recyclerviewNotification);
+        Stubs.waitFor(() -> list.getChildCount() > 1);
+        // the second: "You have been booked for a shift at Oak House." (BK-601, tomorrow)
+        list.getChildAt(1).findViewById(R.id.llCell).performClick();
+        Activity booked = StartApp.next(notifications);
+        TextView notes = booked.findViewById(R.id.txtNotes);
+        Stubs.waitFor(() -> notes.getText().toString().startsWith("Residential floor, please arrive"));
+        booked.findViewById(R.id.btnSignature).performClick();
+        assertEquals("601", shadowOf(booked).getNextStartedActivity().getStringExtra("assigned_vacancy_id"));
+    }
+
+    // --- helpers ---
+
+    /** The page a week pager shows, once its view exists. */
+    private static View currentPage(Activity activity, int pagerId) {
+        View[] page = new View[1];
+        Stubs.waitFor(() -> {
+            ViewPager pager = activity.findViewById(pagerId);
+            if (pager == null || pager.getAdapter() == null) return false;
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            return (page[0] = fragment.getView()) != null;
+        });
+        return page[0];
+    }
+
+    /** The row of a week list for one day (Monday first), scrolled to, once the week is loaded. */
+    private static View dayRow(View week, int listId, LocalDate day) {
+        RecyclerView days = week.findViewById(listId);
+        String date = String.format("%02d", day.getDayOfMonth());
+        View[] row = new View[1];
+        Stubs.waitFor(() -> {
+            if (days.getAdapter().getItemCount() != 7) return false;
+            days.scrollToPosition(day.getDayOfWeek().getValue() - 1);
+            row[0] = null;
+            for (int i = 0; i < days.getChildCount(); i++) {
+                TextView shown = days.getChildAt(i).findViewById(R.id.txtDate);
+                if (shown.getText().toString().trim().equals(date)) row[0] = days.getChildAt(i);
+            }
+            return row[0] != null && ((RecyclerView) row[0].findViewById(R.id.recyclerViewList)).getChildCount() > 0;
+        });
+        return row[0];
+    }
+
+    /** The first shift in a day row. */
+    private static View shift(View dayRow) {
+        return ((RecyclerView) dayRow.findViewById(R.id.recyclerViewList)).getChildAt(0);
+    }
+
+    private static void assertShows(View view, String... texts) {
+        String shown = StartApp.texts(view);
+        for (String text : texts) assertTrue(text + " in:\n" + shown, shown.contains(text));
+    }
+
+    private static Dialog updateDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txtAppUpdateDescription) != null ? dialog : null;
+    }
+
+    private static View tile(RecyclerView tiles, String title) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View child = tiles.getChildAt(i);
+            if (((TextView) child.findViewById(R.id.txtTitle)).getText().toString().equals(title)) return child;
+        }
+        return null;
+    }
+
+    private static String badge(RecyclerView tiles, String title) {
+        View tile = tile(tiles, title);
+        if (tile == null) return null;
+        TextView count = tile.findViewById(R.id.txtVacancyCount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    private static <T> T fragment(Activity activity, Class<T> type) {
+        for (Fragment fragment : ((AppCompatActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.getVisibility() == View.VISIBLE && test.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject state() {
+        return JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
+    }
+
+    private static JsonObject candidate() {
+        return byId(state(), "candidates", "42");
+    }
+
+    private static JsonObject assigned(String id) {
+        return byId(state(), "assigned", id);
+    }
+
+    private static JsonObject byId(JsonObject state, String collection, String id) {
+        for (JsonElement element : state.getAsJsonArray(collection)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+}
