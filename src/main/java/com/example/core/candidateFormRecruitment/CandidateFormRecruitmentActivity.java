@@ -351,10 +351,9 @@ public class CandidateFormRecruitmentActivity extends AppCompatActivity implemen
             month = mCurrentDate.get(Calendar.MONTH);
             day = mCurrentDate.get(Calendar.DATE);
         } else {
-            // The stored month is passed straight to the picker, which expects zero based months,
-            // so DateUtil must return it in that form.
+            // DateUtil gives the stored month as 1-12; the picker expects zero based months.
             year = Integer.parseInt(DateUtil.getYearOnlyForVacancy(text));
-            month = Integer.parseInt(DateUtil.getMonthOnlyForVacancy(text));
+            month = Integer.parseInt(DateUtil.getMonthOnlyForVacancy(text)) - 1;
             day = Integer.parseInt(DateUtil.getDateOnlyForVacancy(text));
         }
         DatePickerDialog datePickerDialogue = new DatePickerDialog(this, from_date_listener, year, month, day);
@@ -365,11 +364,10 @@ public class CandidateFormRecruitmentActivity extends AppCompatActivity implemen
     private void showTimePcker(String text) {
         int mHour = 0;
         int mMinutes = 0;
-        // The conversion runs before the empty check, so DateUtil must accept empty text. A null
-        // text fails at isEmpty below.
-        String presentTimeFormat24 = DateUtil.getTimeInto24HourFormat(text);
+        // A field with no saved answer has a null text and opens on the current time.
         Calendar mCurrentTime = Calendar.getInstance();
-        if (!text.isEmpty()) {
+        if (!StringUtil.isNullOrEmpty(text)) {
+            String presentTimeFormat24 = DateUtil.getTimeInto24HourFormat(text);
             mHour = Integer.parseInt(DateUtil.getHourOnlyForForm(presentTimeFormat24));
             mMinutes = Integer.parseInt(DateUtil.getMinuteOnlyForForm(presentTimeFormat24));
         } else {

@@ -355,7 +355,7 @@ public class FormDocumentUploadFragment extends DialogFragment {
             if (!StringUtil.isNullOrEmpty(issue_date)) {
                 // The same day passes, because only a strictly earlier expiry is rejected; a
                 // rejected date leaves the earlier expiry unchanged.
-                if (funcStringIntoDateFormat(date).before(funcStringIntoDateFormat(issue_date))) {
+                if (funcStringIntoDateFormat(funDDMMYYYY(date)).before(funcStringIntoDateFormat(funDDMMYYYY(issue_date)))) {
                     Toasty.error(getActivity(), "Expiry date must be greater than Issue date").show();
                 } else {
                     mTxtExpiryDate.setText("" + funDDMMYYYY(date));
