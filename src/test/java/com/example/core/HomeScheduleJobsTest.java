@@ -3,6 +3,9 @@ package com.example.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +20,14 @@ import com.example.core.activity.AssignedActivity;
 import com.example.core.activity.AvailabilityActivity;
 import com.example.core.activity.BookingDetailsActivity;
 import com.example.core.activity.DailyTimesheetActivity;
+import com.example.core.activity.DashboardClockInDetailsActivity;
 import com.example.core.activity.DetailsSignedTimeSheetActivity;
 import com.example.core.activity.ReferFriendActivity;
 import com.example.core.activity.VacancyActivity;
 import com.example.core.fragment.DashboardFragment;
 import com.example.core.preference.UserPreference;
 import com.example.start.Flows;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.example.start.StartApp;
 import com.example.start.Stubs;
 import com.google.android.material.tabs.TabLayout;
@@ -229,7 +234,62 @@ public class HomeScheduleJobsTest {
         assertEquals("601", shadowOf(booked).getNextStartedActivity().getStringExtra("assigned_vacancy_id"));
     }
 
+    @Test
+    public void historyShowsYesterdayThisWeekAndTheMonthCalendar() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
+        ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(2).select();
+        // yesterday: BK-607, the night at St Anne's
+        Stubs.waitFor(() -> home.findViewById(R.id.recyclerViewWeekHistory) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerViewWeekHistory)).getChildCount() == 1);
+        RecyclerView shifts = home.findViewById(R.id.recyclerViewWeekHistory);
+        assertShows(shifts, "St Anne's Hospital Ward 4", "20:00 - 08:00", "Ward 4 night cover.");
+
+        pickHistoryRange(home, 1);
+        LocalDate today = LocalDate.now();
+        LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        // the seed's bookings lie these days from today (BK-602 ... BK-612); this week runs Monday to Sunday
+        long expected = java.util.stream.IntStream.of(-12, -9, -6, -4, -2, -1, 0, 1, 4, 6, 8, 11).mapToObj(today::plusDays)
+                .filter(day -> !day.isBefore(monday) && day.isBefore(monday.plusDays(7))).count();
+        Stubs.waitFor(() -> shifts.getAdapter().getItemCount() == expected && shifts.getChildCount() > 0);
+        String unit = ((TextView) shifts.getChildAt(0).findViewById(R.id.txtHistoryBU)).getText().toString();
+        shifts.getChildAt(0).findViewById(R.id.llFirst).performClick();
+        Activity weekDetails = StartApp.next(home);
+        Flows.assertScreen(DashboardClockInDetailsActivity.class, weekDetails);
+        assertShows(weekDetails.getWindow().getDecorView(), "Hi Anna Carer", unit);
+
+        pickHistoryRange(home, 2);
+        CompactCalendarView calendar = home.findViewById(R.id.compactcalendar_view);
+        Stubs.waitFor(() -> !calendar.getEvents(java.sql.Date.valueOf(today)).isEmpty());
+        tapDay(calendar, today);
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // today's shift, BK-608
+        assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please report to the nurse in charge.");
+    }
+
     // --- helpers ---
+
+    /** Opens the history range drop-down and picks Yesterday (0), This Week (1) or This Month (2). */
+    private static void pickHistoryRange(Activity home, int range) {
+        home.findViewById(R.id.llShiftTypeList).performClick();
+        RecyclerView ranges = Flows.popupList();
+        Stubs.waitFor(() -> ranges.getChildCount() == 3);
+        ranges.getChildAt(range).findViewById(R.id.llTitle).performClick();
+    }
+
+    /**
+     * Taps a day of the shown month in the calendar (Monday first, a row of day names on top), as a finger would on
+     * the drawn screen: the calendar works out its cells while it draws, so it is drawn first.
+     */
+    private static void tapDay(CompactCalendarView calendar, LocalDate day) {
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)));
+        int cell = day.getDayOfMonth() - 1 + day.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
+        int width = calendar.getWidth() / 7, height = calendar.getHeight() / 7;
+        float x = (cell % 7) * width + width / 2f, y = (cell / 7 + 1) * height + height / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
 
     /** The page a week pager shows, once its view exists. */
     private static View currentPage(Activity activity, int pagerId) {
