@@ -25,6 +25,7 @@ import com.example.core.activity.DetailsSignedTimeSheetActivity;
 import com.example.core.activity.ReferFriendActivity;
 import com.example.core.activity.VacancyActivity;
 import com.example.core.fragment.DashboardFragment;
+import com.example.core.intentutil.IntentUtil;
 import com.example.core.preference.UserPreference;
 import com.example.start.Flows;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
@@ -267,6 +268,45 @@ public class HomeScheduleJobsTest {
         assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please report to the nurse in charge.");
     }
 
+    @Test
+    public void selfBookingBooksTheFreeDatesAndReportsTheRefusedOnes() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        LocalDate today = LocalDate.now(), free = today.plusDays(2);
+        // self-booking is off in this flavour, so its "+" on the booked list stays hidden: open it as that "+" does
+        IntentUtil.openSelfBookingScreen(home, free.toString());
+        Activity booking = StartApp.next(home);
+        choose(booking, R.id.llPositionVal, "Care Assistant");
+        choose(booking, R.id.llBUval, "Oak House Care Home");
+        choose(booking, R.id.llShiftVal, "Day");
+        assertShows(booking.findViewById(R.id.llStartVal), "08:00");
+        TextView hours = booking.findViewById(R.id.txtTotalHoursValue);
+        Stubs.waitFor(() -> hours.getText().toString().equals("12.0 hrs"));
+
+        // today is taken by BK-608, the day after tomorrow is free
+        booking.findViewById(R.id.llDateVal).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pickDay(picker, today);
+        pickDay(picker, free);
+        picker.findViewById(R.id.positiveButton).performClick();
+        assertShows(booking.findViewById(R.id.llDateVal), today + "," + free);
+
+        booking.findViewById(R.id.btnSavePublish).performClick();
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtSuccessMessage) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("Your Day shift on " + free + " at Oak House Care Home is booked.",
+                ((TextView) result.findViewById(R.id.txtSuccessMessage)).getText().toString());
+        assertEquals("You already have a shift on " + today + ".", ((TextView) result.findViewById(R.id.txtErrorMessage)).getText().toString());
+        result.findViewById(R.id.llMain).performClick();
+        assertTrue(booking.isFinishing());
+
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
+        Activity bookings = StartApp.next(home);
+        if (!free.isBefore(today.plusDays(8 - today.getDayOfWeek().getValue()))) {
+            currentPage(bookings, R.id.viewPagerAssigned).findViewById(R.id.imgNext).performClick();
+        }
+        assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, free), "Oak House Care Home", "08:00 - 20:00");
+    }
+
     // --- helpers ---
 
     /** Opens the history range drop-down and picks Yesterday (0), This Week (1) or This Month (2). */
@@ -289,6 +329,47 @@ public class HomeScheduleJobsTest {
         long now = android.os.SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens one of self-booking's choice dialogs, ticks the named entry and submits it (reopening while it loads). */
+    private static void choose(Activity booking, int rowId, String name) {
+        View[] entry = new View[1];
+        Stubs.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.recyclerViewBU) == null) {
+                booking.findViewById(rowId).performClick();
+                return false;
+            }
+            entry[0] = find(dialog.findViewById(R.id.recyclerViewBU), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(name));
+            if (entry[0] == null && ((RecyclerView) dialog.findViewById(R.id.recyclerViewBU)).getAdapter().getItemCount() == 0
+                    && dialog.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE) {
+                dialog.findViewById(R.id.imgBtnClose).performClick();
+            }
+            return entry[0] != null;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((View) entry[0].getParent()).findViewById(R.id.imgBtnBUPosition).performClick();
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Ticks a day in the date picker dialog: the cell of that date on the page of its month. */
+    private static void pickDay(Dialog picker, LocalDate day) {
+        java.util.Date date = java.sql.Date.valueOf(day);
+        Stubs.waitFor(() -> {
+            ViewPager months = picker.findViewById(R.id.calendarViewPager);
+            for (int page = 0; page < months.getChildCount(); page++) {
+                android.widget.GridView grid = (android.widget.GridView) months.getChildAt(page);
+                if (grid.getChildCount() == 0 || ((java.util.Date) grid.getItemAtPosition(15)).getMonth() != date.getMonth()) continue;
+                for (int i = 0; i < grid.getCount(); i++) {
+                    if (date.equals(grid.getItemAtPosition(i))) {
+                        grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
     }
 
     /** The page a week pager shows, once its view exists. */
