@@ -88,8 +88,10 @@ public class SocketStub {
             identify(client, data);
             String subdomain = string(data, "subdomain");
             String agency = state.data.getAsJsonObject("agency").get("subdomain").getAsString();
-            // the admins of the agency the app names; another agency's app has none here
-            JsonArray admins = subdomain == null || subdomain.equals(agency) ? state.list("admins") : new JsonArray();
+            // the admins of the agency the app names, by its subdomain or one of its branches' slugs; another agency's
+            // app has none here
+            boolean ours = subdomain == null || subdomain.equals(agency) || state.find("branches", "slug", subdomain) != null;
+            JsonArray admins = ours ? state.list("admins") : new JsonArray();
             client.sendEvent("getAdminListResponse", plain(admins));
         });
         on("getMessages", (client, data) -> {

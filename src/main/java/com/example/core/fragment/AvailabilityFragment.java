@@ -177,6 +177,9 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
     private void addAvailabilityEmitter() {
 
         Socket mSocket = SocketManager.getmSocket();
+        if (mSocket == null) {
+            mSocket = SocketManager.initSocketConnection(getActivity());
+        }
         String subdomain = UserPreference.getInstance(getActivity()).getSubdoamin();
         String candidate_name = UserPreference.getInstance(getActivity()).getUser().getName();
         JSONObject jsonObject = new JSONObject();

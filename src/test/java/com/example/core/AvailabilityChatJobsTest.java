@@ -1,0 +1,186 @@
+package com.example.core;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.example.core.socketiochatmanager.SocketManager;
+import com.example.start.Flows;
+import com.example.start.StartApp;
+import com.example.start.Stubs;
+
+import com.github.nkzawa.socketio.client.IO;
+import com.github.nkzawa.socketio.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvailabilityChatJobsTest {
+
+    @Test
+    public void availabilityTabSavesMarksOfAnotherMonth() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(2).view.performClick();
+        RecyclerView days = home.findViewById(R.id.availRecyclerView);
+        Stubs.waitFor(() -> days.getChildCount() > 0);
+
+        LocalDate next = LocalDate.now().plusMonths(1).withDayOfMonth(1);
+        home.findViewById(R.id.txtCurrentMonth).performClick();
+        pickMonth(next.getMonthValue() - 1, next.getYear());
+        Stubs.waitFor(() -> days.getChildCount() > 0 && home.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE);
+
+        days.getChildAt(0).findViewById(R.id.txtScheduleEarly).performClick();
+        days.getChildAt(1).findViewById(R.id.txtScheduleLate).performClick();
+        days.getChildAt(1).findViewById(R.id.txtScheduleNight).performClick();
+        days.getChildAt(2).findViewById(R.id.txtScheduleUnavailable).performClick();
+        View update = home.findViewById(R.id.imgUpdate);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        update.performClick();
+        Stubs.waitFor(() -> latestMessage().equals("Your availability has been updated."));
+
+        assertEquals("[\"E\"]", marks(next));
+        assertEquals("[\"N\",\"L\"]", marks(next.plusDays(1)));
+        assertEquals("[\"U\"]", marks(next.plusDays(2)));
+        Stubs.waitFor(() -> Stubs.agency("stub/state", "").contains("candidateUpdatedAvailability"));
+
+        Stubs.waitFor(() -> home.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE);
+        assertTrue(shows(days.getChildAt(0).findViewById(R.id.txtScheduleEarly), R.drawable.circular_bg_shape));
+        assertTrue(shows(days.getChildAt(1).findViewById(R.id.txtScheduleNight), R.drawable.circular_bg_shape));
+        assertTrue(shows(days.getChildAt(2).findViewById(R.id.txtScheduleUnavailable), R.drawable.circular_bg_shape));
+    }
+
+    @Test
+    public void availabilityScreenFromSideMenuSavesADay() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        Activity screen = sideMenu(home, "Availability");
+        RecyclerView days = screen.findViewById(R.id.availRecyclerView);
+        Stubs.waitFor(() -> screen.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE && days.getChildCount() > 0);
+
+        LocalDate today = LocalDate.now();
+        View row = days.getLayoutManager().findViewByPosition(today.getDayOfMonth() - 1);
+        row.findViewById(R.id.txtScheduleNight).performClick();
+        screen.findViewById(R.id.imgBtnUpdate).performClick();
+        Stubs.waitFor(() -> latestMessage().equals("Your availability has been updated."));
+
+        assertEquals("[\"N\"]", marks(today));
+    }
+
+    @Test
+    public void chatTabListsAdminsAndExchangesMessages() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        Stubs.waitFor(() -> SocketManager.getAdminList().size() == 2);
+        List<String> adminGot = Collections.synchronizedList(new ArrayList<>());
+        Socket admin = adminSocket(adminGot);
+        try {
+            ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(3).view.performClick();
+            RecyclerView admins = home.findViewById(R.id.recyclerViewChat);
+            Stubs.waitFor(() -> admins.getChildCount() == 2);
+            assertTrue(StartApp.texts(admins), StartApp.texts(admins).contains("Office Admin"));
+            assertEquals(View.VISIBLE, admins.getChildAt(0).findViewById(R.id.imgOnline).getVisibility());
+            assertEquals(View.GONE, admins.getChildAt(1).findViewById(R.id.imgOnline).getVisibility());
+
+            admins.getChildAt(0).findViewById(R.id.llAdminList).performClick();
+            Activity chat = StartApp.next(home);
+            RecyclerView messages = chat.findViewById(R.id.recyclerViewMessage);
+            Stubs.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+
+            EditText text = chat.findViewById(R.id.etTypeMessage);
+            text.requestFocus();
+            Stubs.waitFor(() -> adminGot.toString().contains("typing..."));
+            text.setText("Thursday works for me.");
+            chat.findViewById(R.id.imgBtnSendMessage).performClick();
+            Stubs.waitFor(() -> adminGot.toString().contains("Thursday works for me."));
+            assertTrue(Stubs.agency("stub/state", "").contains("Thursday works for me."));
+
+            Stubs.agency("stub/admin_message", "admin_id=901&to_role_user_id=242&message=Thanks+Anna");
+            Stubs.waitFor(() -> messages.getAdapter().getItemCount() == 4);
+            Stubs.waitFor(() -> StartApp.texts(messages).contains("Thanks Anna"));
+        } finally {
+            admin.disconnect();
+        }
+    }
+
+    /** The admin 901's own connection to the socket stand-in; the events it gets are added to {@code got}. */
+    private static Socket adminSocket(List<String> got) throws Exception {
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket socket = IO.socket(System.getProperty("socket.url"), options);
+        socket.on(Socket.EVENT_CONNECT, args -> {
+            try {
+                socket.emit("getMessages", new JSONObject().put("from_role_user_id", 901).put("to_role_user_id", 242));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        socket.on("getMessagesResponse", args -> got.add("connected"));
+        socket.on("typing", args -> got.add(String.valueOf(args[0])));
+        socket.on("addMessageResponse", args -> got.add(String.valueOf(args[0])));
+        socket.connect();
+        Stubs.waitFor(() -> got.contains("connected"));
+        return socket;
+    }
+
+    /** Taps an item of the side menu and returns the screen it opens. */
+    private static Activity sideMenu(Activity activity, String item) {
+        RecyclerView menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView title = menu.getChildAt(i).findViewById(R.id.txtTitleSideBar);
+            if (title.getText().toString().equalsIgnoreCase(item)) {
+                title.performClick();
+                return StartApp.next(activity);
+            }
+        }
+        throw new AssertionError("no side menu item " + item);
+    }
+
+    private static String latestMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static void pickMonth(int month, int year) {
+        AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        android.view.ViewGroup pickers = (android.view.ViewGroup) org.robolectric.Shadows.shadowOf(picker).getView();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(month);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(year);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static boolean shows(View view, int drawable) {
+        return view.getBackground().getConstantState() == androidx.core.content.ContextCompat.getDrawable(view.getContext(), drawable).getConstantState();
+    }
+
+    private static String marks(LocalDate day) throws Exception {
+        JSONArray stored = new JSONObject(Stubs.agency("stub/state", "")).getJSONObject("success").getJSONArray("availability");
+        for (int i = 0; i < stored.length(); i++) {
+            JSONObject row = stored.getJSONObject(i);
+            if (row.getInt("candidate_id") == 42 && row.getString("date").equals(day.toString())) {
+                return row.getJSONArray("availabilities").toString();
+            }
+        }
+        return null;
+    }
+}
