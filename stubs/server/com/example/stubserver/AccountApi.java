@@ -22,7 +22,8 @@ import java.util.Random;
 
 public class AccountApi {
 
-    static final int PAGE_SIZE = 10;
+    /** The app asks for the next page only once 30 rows are listed (core.utils.PaginationListener). */
+    static final int PAGE_SIZE = 30;
     private static final Random RANDOM = new Random();
 
     static void register(RestServer rest, State state) {

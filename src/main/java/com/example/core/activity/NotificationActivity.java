@@ -284,9 +284,6 @@ public class NotificationActivity extends AppCompatActivity implements
                         }
 
 
-                        // Pages after the first have a loading row at the end of the adapter, and
-                        // it is removed before new rows are added.
-                        if (currentPage != 1) mAdapter.removeLoading();
                         mAdapter.addNotifications(notificationList);
                         if (currentPage < totalPage) {
                             mAdapter.addNotifications(notificationList);
@@ -346,12 +343,12 @@ public class NotificationActivity extends AppCompatActivity implements
                 // removed only after the server accepts the delete.
                 mProgressBar.setVisibility(View.GONE);
                 Toast.makeText(NotificationActivity.this, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                notificationList.remove(mAdapter.getData().get(position));
                 mAdapter.removeNotificationByIndex(position);
                 isItemDeleted = true;
                 if (isItemDeleted) {
                     mRecyclerview.setAdapter(mAdapter);
 
-                    if (currentPage != 1) mAdapter.removeLoading();
                     mAdapter.addNotifications(notificationList);
                     if (currentPage < totalPage) {
                         mAdapter.addNotifications(notificationList);

@@ -720,7 +720,7 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
                             case 1:
                                 choosePhotoFromGallary();
                                 break;
-                            case 3:
+                            case 2:
                                 dialog.cancel();
                                 break;
                         }

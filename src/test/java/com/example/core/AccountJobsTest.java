@@ -1,0 +1,183 @@
+package com.example.core;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.core.activity.CountryActivity;
+import com.example.core.activity.JobDirectionActivity;
+import com.example.core.activity.ProfileActivity;
+import com.example.core.adapter.NotificationRecyclerAdapter;
+import com.example.core.model.NotificationModel;
+import com.example.start.Flows;
+import com.example.start.StartApp;
+import com.example.start.Stubs;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    @Test
+    public void profileEditSavesAndShowsAfterReload() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        ProfileActivity profile = (ProfileActivity) openFromSideMenu(home, "Profile");
+        TextView name = profile.findViewById(R.id.txtCandidateName);
+        Stubs.waitFor(() -> name.getText().toString().equals("Anna Carer"));
+
+        profile.findViewById(R.id.imgBtnEditProfile).performClick();
+        ((EditText) profile.findViewById(R.id.txtStation)).setText("York");
+        profile.findViewById(R.id.llDateOfBirth).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(1991, 4, 3);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        profile.findViewById(R.id.llGender).performClick();
+        clickRowWithText(Flows.popupList(), "Other");
+
+        profile.findViewById(R.id.llNationality).performClick();
+        Intent countryIntent = shadowOf(profile).getNextStartedActivityForResult().intent;
+        CountryActivity country = Robolectric.buildActivity(CountryActivity.class, countryIntent).setup().get();
+        ((SearchView) country.findViewById(R.id.searchView)).setQuery("Irel", false);
+        clickRowWithText(country.findViewById(R.id.recyclerViewCountryList), "Ireland");
+        shadowOf(profile).receiveResult(countryIntent, shadowOf(country).getResultCode(), shadowOf(country).getResultIntent());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.imgBtnCamera).performClick();
+        AlertDialog pictureDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pictureDialog.getListView()).performItemClick(1);
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        profile.findViewById(R.id.imgUpdateProfile).performClick();
+        Stubs.waitFor(() -> Stubs.agency("stub/state", "").contains("profile-42.jpg"));
+        Stubs.waitFor(() -> profile.findViewById(R.id.imgUpdateProfile).getVisibility() == View.GONE);
+        assertEquals("York", ((TextView) profile.findViewById(R.id.txtStation)).getText().toString());
+        assertEquals("Ireland", ((TextView) profile.findViewById(R.id.txtNationality)).getText().toString());
+        assertEquals("1991-5-3", ((TextView) profile.findViewById(R.id.txtDateOfBirth)).getText().toString());
+        assertEquals("Other", ((TextView) profile.findViewById(R.id.txtGender)).getText().toString());
+    }
+
+    @Test
+    public void notificationsPageOpenDeleteAndDeleteAll() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity screen = StartApp.next(home);
+        RecyclerView list = screen.findViewById(R.id.recyclerviewNotification);
+        NotificationRecyclerAdapter adapter = (NotificationRecyclerAdapter) list.getAdapter();
+        Stubs.waitFor(() -> adapter.getItemCount() == 30);
+        Stubs.waitFor(() -> adapter.getItemCount() > 30 || scrolledOn(list));
+        Stubs.waitFor(() -> ids(adapter).size() == 32 && ids(adapter).contains(832) && ids(adapter).contains(833));
+
+        list.scrollToPosition(31);
+        Stubs.waitFor(() -> list.findViewHolderForAdapterPosition(31) != null);
+        list.findViewHolderForAdapterPosition(31).itemView.findViewById(R.id.imgBtnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.waitFor(() -> "Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(31, ids(adapter).size());
+        assertFalse(ids(adapter).contains(833));
+
+        list.scrollToPosition(0);
+        Stubs.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llCell).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(JobDirectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("501", opened.getStringExtra("vacancy_model"));
+        Stubs.waitFor(() -> notification(801).has("read_at"));
+
+        screen.findViewById(R.id.txtClearAll).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.waitFor(() -> screen.findViewById(R.id.txtNotificationMessage).getVisibility() == View.VISIBLE);
+        assertEquals(0, adapter.getItemCount());
+        assertEquals(null, notification(801));
+    }
+
+    /** Opens the side menu's entry with that label and returns the screen it opened. */
+    private static Activity openFromSideMenu(Activity activity, String label) {
+        ViewGroup menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
+        clickRowWithText((RecyclerView) menu, label);
+        return StartApp.next(activity);
+    }
+
+    /** Clicks the row of the list whose text view shows that text. */
+    private static void clickRowWithText(RecyclerView list, String text) {
+        Stubs.waitFor(() -> findText(list, text) != null || list.getChildCount() > 0 && scrolledOn(list));
+        View row = findText(list, text);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    private static boolean scrolledOn(RecyclerView list) {
+        list.scrollBy(0, list.getHeight() / 2);
+        return false;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equalsIgnoreCase(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<Integer> ids(NotificationRecyclerAdapter adapter) {
+        List<Integer> ids = new ArrayList<>();
+        for (NotificationModel model : adapter.getData()) ids.add(model.getNotificationId());
+        return ids;
+    }
+
+    /** The agency's record of that notification, or null when there is none. */
+    private static JsonObject notification(int id) {
+        JsonObject state = JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
+        for (JsonElement element : state.getAsJsonArray("notifications")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A small PNG picture in the app's cache, as a gallery would hand one over. */
+    private static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3161c0);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
