@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.core.activity.CountryActivity;
+import com.example.core.activity.DocumentsActivity;
 import com.example.core.activity.JobDirectionActivity;
 import com.example.core.activity.ProfileActivity;
+import com.example.core.activity.WebViewActivity;
 import com.example.core.adapter.NotificationRecyclerAdapter;
 import com.example.core.model.NotificationModel;
 import com.example.start.Flows;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,10 +64,7 @@ public class AccountJobsTest {
 
         profile.findViewById(R.id.imgBtnEditProfile).performClick();
         ((EditText) profile.findViewById(R.id.txtStation)).setText("York");
-        profile.findViewById(R.id.llDateOfBirth).performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(1991, 4, 3);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(profile.findViewById(R.id.llDateOfBirth), 1991, 4, 3);
         profile.findViewById(R.id.llGender).performClick();
         clickRowWithText(Flows.popupList(), "Other");
 
@@ -124,6 +126,110 @@ public class AccountJobsTest {
         assertEquals(null, notification(801));
     }
 
+    @Test
+    public void documentUploadFromExpiryNotificationShowsDone() throws Exception {
+        DocumentsActivity documents = openDocumentsFromExpiryNotification();
+        RecyclerView list = documents.findViewById(R.id.recyclerViewDocument);
+        Stubs.waitFor(() -> findText(list, "Proof of Address") != null);
+        assertEquals("Document Required", rowText(list, "Proof of Address", R.id.txtDone));
+        row(list, "Proof of Address").findViewById(R.id.imgUploadBtn).performClick();
+        Dialog dialog = documentDialog(documents);
+        pickDate(dialog.findViewById(R.id.txtIssueDate), 2025, 0, 15);
+        ((EditText) dialog.findViewById(R.id.etDocumentDescription)).setText("Council tax bill");
+        dialog.findViewById(R.id.consDocumentUpload).performClick();
+        android.app.AlertDialog sources = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(sources.getListView()).performItemClick(2);
+        Intent chooser = shadowOf(documents).getNextStartedActivityForResult().intent;
+        File bill = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.pdf");
+        Files.write(bill.toPath(), "%PDF-1.4 bill".getBytes());
+        shadowOf(documents).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bill)));
+        dialog.findViewById(R.id.btnUpdateDocument).performClick();
+
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.waitFor(() -> "Done".equals(rowText(list, "Proof of Address", R.id.txtDone)));
+        JsonObject upload = candidateDocument(12);
+        assertEquals("2025-01-15", upload.get("issue_date").getAsString());
+        assertEquals("Council tax bill", upload.get("description").getAsString());
+
+        row(list, "Proof of Address").findViewById(R.id.llDocument).performClick();
+        Intent web = shadowOf(documents).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith(upload.get("file").getAsString().replaceAll(".*/files/", "/files/")));
+    }
+
+    /** From the launcher: the bell, then the unread document-expiry notification, which opens the documents. */
+    private static DocumentsActivity openDocumentsFromExpiryNotification() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home.findViewById(R.id.imgNotification).performClick();
+        Activity notifications = StartApp.next(home);
+        RecyclerView list = notifications.findViewById(R.id.recyclerviewNotification);
+        Stubs.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        int expiry = ids((NotificationRecyclerAdapter) list.getAdapter()).indexOf(804);
+        list.scrollToPosition(expiry);
+        Stubs.waitFor(() -> list.findViewHolderForAdapterPosition(expiry) != null);
+        list.findViewHolderForAdapterPosition(expiry).itemView.findViewById(R.id.llCell).performClick();
+        return (DocumentsActivity) StartApp.next(notifications);
+    }
+
+    private static Dialog documentDialog(DocumentsActivity documents) {
+        Stubs.waitFor(() -> documents.getSupportFragmentManager().findFragmentByTag("DocumentDialogueFragment") != null);
+        return ((DialogFragment) documents.getSupportFragmentManager().findFragmentByTag("DocumentDialogueFragment")).getDialog();
+    }
+
+    /** Taps a date field and sets that date (month from 0) in the picker it opens. */
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the innermost list that holds the text. */
+    private static View row(View list, String text) {
+        View view = findText(list, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static String rowText(View list, String text, int id) {
+        return findText(list, text) == null ? null : ((TextView) row(list, text).findViewById(id)).getText().toString();
+    }
+
+    /** The candidate's upload of that document in the agency's records. */
+    private static JsonObject candidateDocument(int documentId) {
+        for (JsonElement element : state().getAsJsonArray("candidate_documents")) {
+            JsonObject upload = element.getAsJsonObject();
+            if (upload.get("candidate_id").getAsInt() == 42 && upload.get("document_id").getAsInt() == documentId) return upload;
+        }
+        return null;
+    }
+
+    private static JsonObject state() {
+        return JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
+    }
+
+    @Test
+    public void documentExpiryBeforeIssueIsRefusedAndLaterOneTaken() {
+        DocumentsActivity documents = openDocumentsFromExpiryNotification();
+        RecyclerView list = documents.findViewById(R.id.recyclerViewDocument);
+        Stubs.waitFor(() -> findText(list, "Passport") != null);
+        row(list, "Passport").findViewById(R.id.imgUploadBtn).performClick();
+        Dialog dialog = documentDialog(documents);
+        TextView expiry = dialog.findViewById(R.id.txtExpiryDate);
+        String stored = expiry.getText().toString();
+
+        pickDate(dialog.findViewById(R.id.txtIssueDate), 2024, 5, 20);
+        pickDate(expiry, 2024, 5, 19);
+        assertEquals("Expiry date must be greater than Issue date", ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, expiry.getText().toString());
+        pickDate(expiry, 2029, 5, 10);
+        assertEquals("10-06-2029", expiry.getText().toString());
+    }
+
     /** Opens the side menu's entry with that label and returns the screen it opened. */
     private static Activity openFromSideMenu(Activity activity, String label) {
         ViewGroup menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
@@ -163,8 +269,7 @@ public class AccountJobsTest {
 
     /** The agency's record of that notification, or null when there is none. */
     private static JsonObject notification(int id) {
-        JsonObject state = JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
-        for (JsonElement element : state.getAsJsonArray("notifications")) {
+        for (JsonElement element : state().getAsJsonArray("notifications")) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) return element.getAsJsonObject();
         }
         return null;

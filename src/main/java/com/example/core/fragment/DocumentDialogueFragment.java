@@ -306,7 +306,7 @@ public class DocumentDialogueFragment extends DialogFragment {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             String mExpiryDate = year + "-" + String.valueOf(monthOfYear + 1) + "-" + dayOfMonth;
             if (!StringUtil.isNullOrEmpty(issue_date)) {
-                if (DateUtil.funcStringIntoDateFormat(mExpiryDate).before(DateUtil.funcStringIntoDateFormat(issue_date))) {
+                if (DateUtil.funcStringIntoDateFormat(DateUtil.funDDMMYYYY(mExpiryDate)).before(DateUtil.funcStringIntoDateFormat(DateUtil.funDDMMYYYY(issue_date)))) {
                     Toasty.error(Objects.requireNonNull(getActivity()), "Expiry date must be greater than Issue date").show();
                 } else {
                     mTxtExpiryDate.setText("" + DateUtil.funDDMMYYYY(mExpiryDate));
