@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -156,6 +160,46 @@ public class AccountJobsTest {
         Intent web = shadowOf(documents).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith(upload.get("file").getAsString().replaceAll(".*/files/", "/files/")));
+    }
+
+    @Test
+    public void referFriendChecksFormAndMailsAgency() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        Activity refer = openFromSideMenu(home, "Refer a friend");
+        refer.findViewById(R.id.txtSelectPosition).performClick();
+        Stubs.waitFor(() -> ((AppCompatActivity) refer).getSupportFragmentManager().findFragmentByTag("SelectDialoguePositionFragment") != null);
+        View sheet = ((DialogFragment) ((AppCompatActivity) refer).getSupportFragmentManager()
+                .findFragmentByTag("SelectDialoguePositionFragment")).getView();
+        clickRowWithText(sheet.findViewById(R.id.recyclerView), "Care Assistant");
+        clickRowWithText(sheet.findViewById(R.id.recyclerView), "Nurse");
+        sheet.findViewById(R.id.txtDone).performClick();
+        assertEquals("Care Assistant, Nurse", ((TextView) refer.findViewById(R.id.txtSelectPosition)).getText().toString());
+
+        while (shadowOf(refer).getNextStartedActivity() != null) ; // drops the screens opened before, as the home screen's permission screen
+        ((EditText) refer.findViewById(R.id.etFullName)).setText("Cara Friend");
+        refer.findViewById(R.id.btnSendEmail).performClick();
+        assertEquals("Please enter all the fields", ShadowToast.getTextOfLatestToast());
+        ((EditText) refer.findViewById(R.id.etPhoneNo)).setText("7700900456");
+        ((EditText) refer.findViewById(R.id.etEmailAddress)).setText("cara.friend@");
+        refer.findViewById(R.id.btnSendEmail).performClick();
+        assertEquals("Please enter your valid email id", ShadowToast.getTextOfLatestToast());
+        ((EditText) refer.findViewById(R.id.etEmailAddress)).setText("cara.friend@example.com");
+        ComponentName gmail = new ComponentName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
+        shadowOf(refer.getPackageManager()).addActivityIfNotPresent(gmail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(refer.getPackageManager()).addIntentFilterForActivity(gmail, send);
+        refer.findViewById(R.id.btnSendEmail).performClick();
+
+        Intent chooser = shadowOf(refer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", mail.getPackage());
+        assertArrayEquals(new String[]{"office@medsolve.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Referred by Anna Carer") && body.contains("Full Name : Cara Friend")
+                && body.contains("Email : cara.friend@example.com") && body.contains("Preferred Position : Care Assistant, Nurse"));
     }
 
     /** From the launcher: the bell, then the unread document-expiry notification, which opens the documents. */
