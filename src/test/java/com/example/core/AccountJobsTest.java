@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -155,11 +156,22 @@ public class AccountJobsTest {
         JsonObject upload = candidateDocument(12);
         assertEquals("2025-01-15", upload.get("issue_date").getAsString());
         assertEquals("Council tax bill", upload.get("description").getAsString());
+        assertTrue(upload.get("file").getAsString().contains("/files/"));
+    }
 
-        row(list, "Proof of Address").findViewById(R.id.llDocument).performClick();
-        Intent web = shadowOf(documents).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith(upload.get("file").getAsString().replaceAll(".*/files/", "/files/")));
+    @Test
+    public void documentFileOpensInWebViewThroughDocsViewer() {
+        DocumentsActivity documents = openDocumentsFromExpiryNotification();
+        RecyclerView list = documents.findViewById(R.id.recyclerViewDocument);
+        Stubs.waitFor(() -> findText(list, "Passport") != null);
+        row(list, "Passport").findViewById(R.id.llDocument).performClick();
+        Activity web = StartApp.next(documents);
+
+        Flows.assertScreen(WebViewActivity.class, web);
+        assertEquals("Document View", ((TextView) web.findViewById(R.id.txtTitle)).getText().toString());
+        String shown = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=http://")
+                && shown.endsWith("/files/anna-passport.pdf"));
     }
 
     @Test
