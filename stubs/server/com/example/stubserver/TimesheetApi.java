@@ -172,10 +172,11 @@ public class TimesheetApi {
         return (minutes - breakMinutes) / 60.0;
     }
 
-    /** Hours as the forms show them before " hrs": "7.5", "12.0", "-0.25". */
+    /** Hours as the forms show them before " hrs", whole hours in two digits as the app's "00.0" check reads them: "07.5", "12.0", "00.0", "-0.25". */
     static String hoursText(double hours) {
         BigDecimal value = BigDecimal.valueOf(hours).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
-        return value.scale() < 1 ? value.setScale(1).toPlainString() : value.toPlainString();
+        String text = value.scale() < 1 ? value.setScale(1).toPlainString() : value.toPlainString();
+        return text.indexOf('.') == 1 ? "0" + text : text;
     }
 
     /** The signed timesheet of an assigned shift, or null while it is not signed. */

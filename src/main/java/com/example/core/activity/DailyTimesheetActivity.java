@@ -1121,7 +1121,7 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
                             mBtnSubmit.setEnabled(false);
                             mBtnSubmit.setBackgroundResource(R.drawable.disable_submit_btn_bg);
 
-                        } else if (totalhours_from_server.equals("00.0 hrs")) {
+                        } else if (totalhours_from_server.equals("00.0")) {
 
                             mTxtTotalHour.setTextColor(ContextCompat.getColor(DailyTimesheetActivity.this, R.color.FF5F58));
                             mBtnSubmit.setEnabled(false);

@@ -835,7 +835,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                             mTxtTotalHoursValue.setTextColor(ContextCompat.getColor(SelfBookingActivity.this, R.color.FF5F58));
                             mBtnSubmit.setEnabled(false);
                             mBtnSubmit.setBackgroundResource(R.drawable.disable_submit_btn_bg);
-                        } else if (total_hours.equals("00.0 hrs")) {
+                        } else if (total_hours.equals("00.0")) {
                             mTxtTotalHoursValue.setTextColor(ContextCompat.getColor(SelfBookingActivity.this, R.color.FF5F58));
                             mBtnSubmit.setEnabled(false);
                             mBtnSubmit.setBackgroundResource(R.drawable.disable_submit_btn_bg);
