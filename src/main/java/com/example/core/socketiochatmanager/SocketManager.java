@@ -61,8 +61,11 @@ public class SocketManager {
         final Context appContext = context.getApplicationContext();
         String url = System.getProperty(SOCKET_URL_PROPERTY, DEFAULT_SOCKET_URL);
         final Socket socket;
+        // forceNew: without it IO hands back the closed socket of the same URL instead of a new one
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
         try {
-            socket = IO.socket(url);
+            socket = IO.socket(url, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;
