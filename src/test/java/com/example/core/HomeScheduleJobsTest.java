@@ -24,6 +24,7 @@ import com.example.core.activity.DashboardClockInDetailsActivity;
 import com.example.core.activity.DetailsSignedTimeSheetActivity;
 import com.example.core.activity.ReferFriendActivity;
 import com.example.core.activity.VacancyActivity;
+import com.example.core.constant.StringConstant;
 import com.example.core.fragment.DashboardFragment;
 import com.example.core.intentutil.IntentUtil;
 import com.example.core.preference.UserPreference;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -307,6 +309,21 @@ public class HomeScheduleJobsTest {
         assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, free), "Oak House Care Home", "08:00 - 20:00");
     }
 
+    @Test
+    public void selfBookingTotalHoursFromChosenTimesComeWithoutAnError() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        IntentUtil.openSelfBookingScreen(home, LocalDate.now().plusDays(2).toString());
+        Activity booking = StartApp.next(home);
+        // a person may set the times before opening any of the choice dialogs
+        chooseTime(booking, R.id.llStartVal, "08:00");
+        chooseTime(booking, R.id.llEndVal, "16:00");
+        TextView hours = booking.findViewById(R.id.txtTotalHoursValue);
+        Stubs.waitFor(() -> hours.getText().toString().equals("8.0 hrs"));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing() || find(shown.getWindow().getDecorView(),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().equals(StringConstant.SOMETHING_WENT_WRONG)) == null);
+    }
+
     // --- helpers ---
 
     /** Opens the history range drop-down and picks Yesterday (0), This Week (1) or This Month (2). */
@@ -329,6 +346,25 @@ public class HomeScheduleJobsTest {
         long now = android.os.SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Opens self-booking's start or end time list, taps the time and Done. */
+    private static void chooseTime(Activity booking, int rowId, String time) {
+        booking.findViewById(rowId).performClick();
+        Fragment[] sheet = new Fragment[1];
+        View[] entry = new View[1];
+        Stubs.waitFor(() -> {
+            sheet[0] = ((AppCompatActivity) booking).getSupportFragmentManager().findFragmentByTag("StartEndTimeCustomDialogue");
+            if (sheet[0] == null || sheet[0].getView() == null) return false;
+            RecyclerView times = sheet[0].getView().findViewById(R.id.recyclerView);
+            if (times.getAdapter() == null || times.getAdapter().getItemCount() == 0) return false;
+            times.scrollToPosition(LocalTime.parse(time).toSecondOfDay() / 900);
+            entry[0] = find(times, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(time));
+            return entry[0] != null;
+        });
+        entry[0].performClick();
+        sheet[0].getView().findViewById(R.id.txtDone).performClick();
+        Stubs.waitFor(() -> ((AppCompatActivity) booking).getSupportFragmentManager().findFragmentByTag("StartEndTimeCustomDialogue") == null);
     }
 
     /** Opens one of self-booking's choice dialogs, ticks the named entry and submits it (reopening while it loads). */

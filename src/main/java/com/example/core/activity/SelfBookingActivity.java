@@ -830,19 +830,19 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                         }
 
                         // A value containing "-" is treated as negative hours. It is shown in the
-                        // alert colour and the dialog submit button is disabled.
+                        // alert colour and the Save and Publish button is disabled.
                         if (total_hours.contains("-")) {
                             mTxtTotalHoursValue.setTextColor(ContextCompat.getColor(SelfBookingActivity.this, R.color.FF5F58));
-                            mBtnSubmit.setEnabled(false);
-                            mBtnSubmit.setBackgroundResource(R.drawable.disable_submit_btn_bg);
+                            mBtnSavePublish.setEnabled(false);
+                            mBtnSavePublish.setBackgroundResource(R.drawable.disable_submit_btn_bg);
                         } else if (total_hours.equals("00.0 hrs")) {
                             mTxtTotalHoursValue.setTextColor(ContextCompat.getColor(SelfBookingActivity.this, R.color.FF5F58));
-                            mBtnSubmit.setEnabled(false);
-                            mBtnSubmit.setBackgroundResource(R.drawable.disable_submit_btn_bg);
+                            mBtnSavePublish.setEnabled(false);
+                            mBtnSavePublish.setBackgroundResource(R.drawable.disable_submit_btn_bg);
                         } else {
                             mTxtTotalHoursValue.setTextColor(ContextCompat.getColor(SelfBookingActivity.this, R.color._828282));
-                            mBtnSubmit.setEnabled(true);
-                            mBtnSubmit.setBackgroundResource(R.drawable.btn_login_shape);
+                            mBtnSavePublish.setEnabled(true);
+                            mBtnSavePublish.setBackgroundResource(R.drawable.btn_login_shape);
                         }
 
                     }
