@@ -29,9 +29,9 @@ import com.example.core.fragment.DashboardFragment;
 import com.example.core.intentutil.IntentUtil;
 import com.example.core.preference.UserPreference;
 import com.example.start.Flows;
-import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.example.start.StartApp;
 import com.example.start.Stubs;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonElement;
@@ -49,7 +49,6 @@ import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

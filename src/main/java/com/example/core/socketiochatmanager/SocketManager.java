@@ -62,7 +62,10 @@ public class SocketManager {
         String url = System.getProperty(SOCKET_URL_PROPERTY, DEFAULT_SOCKET_URL);
         final Socket socket;
         try {
-            socket = IO.socket(url);
+            // a connection of its own: the one just closed above must not take the new socket down with it
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            socket = IO.socket(url, options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;
