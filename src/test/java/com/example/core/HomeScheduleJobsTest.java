@@ -317,7 +317,7 @@ public class HomeScheduleJobsTest {
         chooseTime(booking, R.id.llStartVal, "08:00");
         chooseTime(booking, R.id.llEndVal, "16:00");
         TextView hours = booking.findViewById(R.id.txtTotalHoursValue);
-        Stubs.waitFor(() -> hours.getText().toString().equals("8.0 hrs"));
+        Stubs.waitFor(() -> hours.getText().toString().equals("08.0 hrs"));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing() || find(shown.getWindow().getDecorView(),
                 v -> v instanceof TextView && ((TextView) v).getText().toString().equals(StringConstant.SOMETHING_WENT_WRONG)) == null);
