@@ -63,7 +63,7 @@ public class AccountJobsTest {
     @Test
     public void profileEditSavesAndShowsAfterReload() throws Exception {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
-        ProfileActivity profile = (ProfileActivity) openFromSideMenu(home, "Profile");
+        ProfileActivity profile = (ProfileActivity) Flows.sideMenu(home, "Profile");
         TextView name = profile.findViewById(R.id.txtCandidateName);
         Stubs.waitFor(() -> name.getText().toString().equals("Anna Carer"));
 
@@ -177,7 +177,7 @@ public class AccountJobsTest {
     @Test
     public void referFriendChecksFormAndMailsAgency() throws Exception {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
-        Activity refer = openFromSideMenu(home, "Refer a friend");
+        Activity refer = Flows.sideMenu(home, "Refer a friend");
         refer.findViewById(R.id.txtSelectPosition).performClick();
         Stubs.waitFor(() -> ((AppCompatActivity) refer).getSupportFragmentManager().findFragmentByTag("SelectDialoguePositionFragment") != null);
         View sheet = ((DialogFragment) ((AppCompatActivity) refer).getSupportFragmentManager()
@@ -257,15 +257,11 @@ public class AccountJobsTest {
 
     /** The candidate's upload of that document in the agency's records. */
     private static JsonObject candidateDocument(int documentId) {
-        for (JsonElement element : state().getAsJsonArray("candidate_documents")) {
+        for (JsonElement element : Stubs.state().getAsJsonArray("candidate_documents")) {
             JsonObject upload = element.getAsJsonObject();
             if (upload.get("candidate_id").getAsInt() == 42 && upload.get("document_id").getAsInt() == documentId) return upload;
         }
         return null;
-    }
-
-    private static JsonObject state() {
-        return JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
     }
 
     @Test
@@ -284,13 +280,6 @@ public class AccountJobsTest {
         assertEquals(stored, expiry.getText().toString());
         pickDate(expiry, 2029, 5, 10);
         assertEquals("10-06-2029", expiry.getText().toString());
-    }
-
-    /** Opens the side menu's entry with that label and returns the screen it opened. */
-    private static Activity openFromSideMenu(Activity activity, String label) {
-        ViewGroup menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
-        clickRowWithText((RecyclerView) menu, label);
-        return StartApp.next(activity);
     }
 
     /** Clicks the row of the list whose text view shows that text. */
@@ -325,7 +314,7 @@ public class AccountJobsTest {
 
     /** The agency's record of that notification, or null when there is none. */
     private static JsonObject notification(int id) {
-        for (JsonElement element : state().getAsJsonArray("notifications")) {
+        for (JsonElement element : Stubs.state().getAsJsonArray("notifications")) {
             if (element.getAsJsonObject().get("id").getAsInt() == id) return element.getAsJsonObject();
         }
         return null;

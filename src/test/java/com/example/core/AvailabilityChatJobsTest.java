@@ -58,7 +58,7 @@ public class AvailabilityChatJobsTest {
         View update = home.findViewById(R.id.imgUpdate);
         assertEquals(View.VISIBLE, update.getVisibility());
         update.performClick();
-        Stubs.waitFor(() -> latestMessage().equals("Your availability has been updated."));
+        Stubs.waitFor(() -> Flows.dialogMessage().equals("Your availability has been updated."));
 
         assertEquals("[\"E\"]", marks(next));
         assertEquals("[\"N\",\"L\"]", marks(next.plusDays(1)));
@@ -74,7 +74,7 @@ public class AvailabilityChatJobsTest {
     @Test
     public void availabilityScreenFromSideMenuSavesADay() throws Exception {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
-        Activity screen = sideMenu(home, "Availability");
+        Activity screen = Flows.sideMenu(home, "Availability");
         RecyclerView days = screen.findViewById(R.id.availRecyclerView);
         Stubs.waitFor(() -> screen.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE && days.getChildCount() > 0);
 
@@ -82,7 +82,7 @@ public class AvailabilityChatJobsTest {
         View row = days.getLayoutManager().findViewByPosition(today.getDayOfMonth() - 1);
         row.findViewById(R.id.txtScheduleNight).performClick();
         screen.findViewById(R.id.imgBtnUpdate).performClick();
-        Stubs.waitFor(() -> latestMessage().equals("Your availability has been updated."));
+        Stubs.waitFor(() -> Flows.dialogMessage().equals("Your availability has been updated."));
 
         assertEquals("[\"N\"]", marks(today));
     }
@@ -140,25 +140,6 @@ public class AvailabilityChatJobsTest {
         socket.connect();
         Stubs.waitFor(() -> got.contains("connected"));
         return socket;
-    }
-
-    /** Taps an item of the side menu and returns the screen it opens. */
-    private static Activity sideMenu(Activity activity, String item) {
-        RecyclerView menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.txtTitleSideBar);
-            if (title.getText().toString().equalsIgnoreCase(item)) {
-                title.performClick();
-                return StartApp.next(activity);
-            }
-        }
-        throw new AssertionError("no side menu item " + item);
-    }
-
-    private static String latestMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     private static void pickMonth(int month, int year) {

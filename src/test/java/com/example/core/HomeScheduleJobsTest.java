@@ -127,27 +127,27 @@ public class HomeScheduleJobsTest {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
         ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
         LocalDate today = LocalDate.now();
-        View week = currentPage(home, R.id.viewPagerVacancy);
+        View week = Flows.currentPage(home, R.id.viewPagerVacancy);
         // VAC-502 tonight at Willow Court pays 12.80 for her employment type 1 (14.30 for type 2)
         assertShows(dayRow(week, R.id.recyclerViewVacancy, today), "Willow Court Nursing Home", "20:00 - 08:00", "\u00A312.80", "Available");
 
         week.findViewById(R.id.imgNext).performClick();
-        View nextWeek = currentPage(home, R.id.viewPagerVacancy);
+        View nextWeek = Flows.currentPage(home, R.id.viewPagerVacancy);
         // VAC-508, a week on, is again a Care Assistant night at Willow Court
         assertShows(dayRow(nextWeek, R.id.recyclerViewVacancy, today.plusDays(7)), "Willow Court Nursing Home", "\u00A312.80");
         nextWeek.findViewById(R.id.imgPrev).performClick();
-        assertEquals(week, currentPage(home, R.id.viewPagerVacancy));
+        assertEquals(week, Flows.currentPage(home, R.id.viewPagerVacancy));
 
         tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Vacancies").findViewById(R.id.llVacancies).performClick();
         Activity vacancies = StartApp.next(home);
-        assertShows(dayRow(currentPage(vacancies, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, today), "\u00A312.80");
+        assertShows(dayRow(Flows.currentPage(vacancies, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, today), "\u00A312.80");
     }
 
     @Test
     public void applyingForAVacancyShowsItAsApplied() {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
         ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
-        View row = dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now());
+        View row = dayRow(Flows.currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now());
         shift(row).findViewById(R.id.llWeek).performClick();
         Activity details = StartApp.next(home);
         assertShows(details.getWindow().getDecorView(), "Care Assistant", "20:00 - 08:00", "12.80", "3 Willow Street");
@@ -159,7 +159,7 @@ public class HomeScheduleJobsTest {
         assertEquals(View.GONE, details.findViewById(R.id.btnApply).getVisibility());
         assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You have applied for the vacancy on " + LocalDate.now());
         // the stand-in's refreshVacancyList event reloads the week
-        Stubs.waitFor(() -> StartApp.texts(shift(dayRow(currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now()))).contains("Applied"));
+        Stubs.waitFor(() -> StartApp.texts(shift(dayRow(Flows.currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now()))).contains("Applied"));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class HomeScheduleJobsTest {
         ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
         ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
         LocalDate today = LocalDate.now();
-        View week = currentPage(home, R.id.viewPagerAssigned);
+        View week = Flows.currentPage(home, R.id.viewPagerAssigned);
         // BK-608 today at Oak House, 12.50
         assertShows(dayRow(week, R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "08:00 - 20:00", "\u00A312.50");
 
@@ -194,14 +194,14 @@ public class HomeScheduleJobsTest {
         for (Object[] booking : later) {
             LocalDate on = today.plusDays((Integer) booking[0]);
             if (on.isBefore(nextMonday)) continue;
-            assertShows(dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, on), (String) booking[1]);
+            assertShows(dayRow(Flows.currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, on), (String) booking[1]);
             break;
         }
 
         tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
         Activity bookings = StartApp.next(home);
         Flows.assertScreen(AssignedActivity.class, bookings);
-        assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "\u00A312.50");
+        assertShows(dayRow(Flows.currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "\u00A312.50");
     }
 
     @Test
@@ -209,7 +209,7 @@ public class HomeScheduleJobsTest {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
         ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
         ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
-        View today = dayRow(currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, LocalDate.now());
+        View today = dayRow(Flows.currentPage(home, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, LocalDate.now());
         shift(today).findViewById(R.id.llWeek).performClick();
         Activity details = StartApp.next(home);
         Flows.assertScreen(BookingDetailsActivity.class, details);
@@ -303,9 +303,9 @@ public class HomeScheduleJobsTest {
         tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
         Activity bookings = StartApp.next(home);
         if (!free.isBefore(today.plusDays(8 - today.getDayOfWeek().getValue()))) {
-            currentPage(bookings, R.id.viewPagerAssigned).findViewById(R.id.imgNext).performClick();
+            Flows.currentPage(bookings, R.id.viewPagerAssigned).findViewById(R.id.imgNext).performClick();
         }
-        assertShows(dayRow(currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, free), "Oak House Care Home", "08:00 - 20:00");
+        assertShows(dayRow(Flows.currentPage(bookings, R.id.viewPagerAssigned), R.id.recyclerViewWeekVacancy, free), "Oak House Care Home", "08:00 - 20:00");
     }
 
     @Test
@@ -407,18 +407,6 @@ public class HomeScheduleJobsTest {
         });
     }
 
-    /** The page a week pager shows, once its view exists. */
-    private static View currentPage(Activity activity, int pagerId) {
-        View[] page = new View[1];
-        Stubs.waitFor(() -> {
-            ViewPager pager = activity.findViewById(pagerId);
-            if (pager == null || pager.getAdapter() == null) return false;
-            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-            return (page[0] = fragment.getView()) != null;
-        });
-        return page[0];
-    }
-
     /** The row of a week list for one day (Monday first), scrolled to, once the week is loaded. */
     private static View dayRow(View week, int listId, LocalDate day) {
         RecyclerView days = week.findViewById(listId);
@@ -486,16 +474,12 @@ public class HomeScheduleJobsTest {
         return null;
     }
 
-    private static JsonObject state() {
-        return JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
-    }
-
     private static JsonObject candidate() {
-        return byId(state(), "candidates", "42");
+        return byId(Stubs.state(), "candidates", "42");
     }
 
     private static JsonObject assigned(String id) {
-        return byId(state(), "assigned", id);
+        return byId(Stubs.state(), "assigned", id);
     }
 
     private static JsonObject byId(JsonObject state, String collection, String id) {

@@ -212,7 +212,7 @@ public class RecruitmentJobsTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stubs.waitFor(() -> !upload.isShowing());
         JsonObject stored = null;
-        for (JsonElement document : state().getAsJsonArray("candidate_documents")) {
+        for (JsonElement document : Stubs.state().getAsJsonArray("candidate_documents")) {
             JsonObject row = document.getAsJsonObject();
             if (row.get("candidate_id").getAsInt() == 43 && row.get("document_id").getAsInt() == 11) stored = row;
         }
@@ -293,12 +293,8 @@ public class RecruitmentJobsTest {
         field.clearFocus();
     }
 
-    private static JsonObject state() {
-        return JsonParser.parseString(Stubs.agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
-    }
-
     private static JsonObject formData() {
-        return state().getAsJsonObject("candidate_form_data").getAsJsonObject("43");
+        return Stubs.state().getAsJsonObject("candidate_form_data").getAsJsonObject("43");
     }
 
     private static void saved(String slug, String value) {

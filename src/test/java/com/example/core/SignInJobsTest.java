@@ -76,14 +76,14 @@ public class SignInJobsTest {
 
         ((EditText) login.findViewById(R.id.etUserPassword)).setText("wrong-password");
         login.findViewById(R.id.btnLogin).performClick();
-        Stubs.waitFor(() -> alertMessage() != null);
-        assertEquals("Invalid email or password.", alertMessage());
+        Stubs.waitFor(() -> !Flows.dialogMessage().isEmpty());
+        assertEquals("Invalid email or password.", Flows.dialogMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         login.findViewById(R.id.btnLogin).performClick();
-        assertTrue(alertMessage(), alertMessage().toLowerCase().contains("internet"));
+        assertTrue(Flows.dialogMessage(), Flows.dialogMessage().toLowerCase().contains("internet"));
     }
 
     @Test
@@ -99,8 +99,8 @@ public class SignInJobsTest {
 
         ((EditText) dialog.findViewById(R.id.etOtp)).setText("000000");
         dialog.findViewById(R.id.btnContinue).performClick();
-        Stubs.waitFor(() -> alertMessage() != null);
-        assertEquals("The one-time password is invalid.", alertMessage());
+        Stubs.waitFor(() -> !Flows.dialogMessage().isEmpty());
+        assertEquals("The one-time password is invalid.", Flows.dialogMessage());
 
         String otp = new JSONObject(Stubs.agency("stub/state", "")).getJSONObject("success")
                 .getJSONArray("password_resets").getJSONObject(0).getString("otp");
@@ -110,7 +110,7 @@ public class SignInJobsTest {
         ((EditText) dialog.findViewById(R.id.etPassword)).setText("NewSecret9");
         ((EditText) dialog.findViewById(R.id.etConfirmPassword)).setText("NewSecret9");
         dialog.findViewById(R.id.btnContinue).performClick();
-        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && alertMessage() != null && !alertMessage().contains("invalid"));
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != dialog && !Flows.dialogMessage().isEmpty() && !Flows.dialogMessage().contains("invalid"));
 
         Flows.pickBranch(login);
         Flows.assertScreen(DrawerTabActivity.class, Flows.submitLogin(login, Flows.CANDIDATE, "NewSecret9"));
@@ -153,22 +153,12 @@ public class SignInJobsTest {
     @Test
     public void signOutFromTheSideMenuReturnsToTheStartScreen() {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
-        RecyclerView menu = home.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        Stubs.waitFor(() -> menu.findViewHolderForAdapterPosition(menu.getAdapter().getItemCount() - 1) != null);
-        Flows.clickText(menu, "Sign Out");
+        Flows.sideMenu(home, "Sign Out");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Stubs.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Flows.assertScreen(CreateSigninActivity.class, StartApp.next(home));
         assertFalse(UserPreference.getInstance(home).isUserLoggedIn());
         Flows.assertScreen(CreateSigninActivity.class, StartApp.launch());
-    }
-
-    private static String alertMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 }

@@ -67,7 +67,7 @@ public class TimesheetJobsTest {
         assertTrue(sheet.findViewById(R.id.btnSubmit).isEnabled());
 
         sheet.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Please sign signature", latestMessage());
+        assertEquals("Please sign signature", Flows.dialogMessage());
         sign(sheet, R.id.llCandidateSign);
         sign(sheet, R.id.llAuthorizedTapHere);
         sheet.findViewById(R.id.btnSubmit).performClick();
@@ -76,7 +76,7 @@ public class TimesheetJobsTest {
 
         name.setText("Maria Patel");
         sheet.findViewById(R.id.btnSubmit).performClick();
-        Stubs.waitFor(() -> latestMessage().equals("Your timesheet has been signed."));
+        Stubs.waitFor(() -> Flows.dialogMessage().equals("Your timesheet has been signed."));
         JSONObject signed = signedFor(608);
         assertEquals(LocalDate.now() + " 09:00", signed.getString("start_time"));
         assertEquals("10.0", signed.getString("total_hours"));
@@ -93,13 +93,13 @@ public class TimesheetJobsTest {
     @Test
     public void signedTimesheetsByWeekOpenAUnitsWeek() {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
-        Activity weeks = sideMenu(home, "Timesheet");
-        View thisWeek = currentPage(weeks, R.id.viewPagerTimesheet);
+        Activity weeks = Flows.sideMenu(home, "Timesheet");
+        View thisWeek = Flows.currentPage(weeks, R.id.viewPagerTimesheet);
         assertEquals(View.GONE, thisWeek.findViewById(R.id.txtNext).getVisibility());
 
         // the seed's signed shifts: 12, 9, 6 and 4 days ago; last week always holds one of them
         thisWeek.findViewById(R.id.txtPrev).performClick();
-        View lastWeek = currentPage(weeks, R.id.viewPagerTimesheet);
+        View lastWeek = Flows.currentPage(weeks, R.id.viewPagerTimesheet);
         assertEquals(View.VISIBLE, lastWeek.findViewById(R.id.txtNext).getVisibility());
         LocalDate monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1 + 7);
         String[][] seeded = {{"12", "Oak House Care Home", "11.0"}, {"9", "Willow Court Nursing Home", "11.0"},
@@ -154,7 +154,7 @@ public class TimesheetJobsTest {
         ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(1).select();
         Stubs.waitFor(() -> home.findViewById(R.id.tabLayoutSchedule) != null);
         ((TabLayout) home.findViewById(R.id.tabLayoutSchedule)).getTabAt(1).select();
-        RecyclerView days = currentPage(home, R.id.viewPagerAssigned).findViewById(R.id.recyclerViewWeekVacancy);
+        RecyclerView days = Flows.currentPage(home, R.id.viewPagerAssigned).findViewById(R.id.recyclerViewWeekVacancy);
         String date = String.format("%02d", LocalDate.now().getDayOfMonth());
         View[] row = new View[1];
         Stubs.waitFor(() -> {
@@ -168,18 +168,6 @@ public class TimesheetJobsTest {
         });
         ((RecyclerView) row[0].findViewById(R.id.recyclerViewList)).getChildAt(0).findViewById(R.id.llWeek).performClick();
         return StartApp.next(home);
-    }
-
-    /** The page a pager shows, once its view exists. */
-    private static View currentPage(Activity activity, int pagerId) {
-        View[] page = new View[1];
-        Stubs.waitFor(() -> {
-            ViewPager pager = activity.findViewById(pagerId);
-            if (pager == null || pager.getAdapter() == null) return false;
-            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-            return (page[0] = fragment.getView()) != null;
-        });
-        return page[0];
     }
 
     /** Opens the start or end time sheet, taps the time and Done. */
@@ -221,25 +209,6 @@ public class TimesheetJobsTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(at, at + 40L * i, action, stroke[i][0], stroke[i][1], 0));
         }
         dialog[0].findViewById(R.id.btnSaveSignature).performClick();
-    }
-
-    /** Taps an item of the side menu and returns the screen it opens. */
-    private static Activity sideMenu(Activity activity, String item) {
-        RecyclerView menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView title = menu.getChildAt(i).findViewById(R.id.txtTitleSideBar);
-            if (title.getText().toString().equalsIgnoreCase(item)) {
-                title.performClick();
-                return StartApp.next(activity);
-            }
-        }
-        throw new AssertionError("no side menu item " + item);
-    }
-
-    private static String latestMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     private static JSONObject signedFor(int assignedVacancyId) throws Exception {

@@ -1,19 +1,22 @@
 package com.example.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.core.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +47,6 @@ public final class Flows {
         branches.getChildAt(0).findViewById(R.id.llTitle).performClick();
     }
 
-    /** Taps the text view under {@code root} that shows exactly {@code text}. */
-    public static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
     /** From the launcher, logged out: the login screen that "Sign in" opens. */
     public static Activity openLogin() {
         Stubs.start();
@@ -73,6 +63,41 @@ public final class Flows {
         Intent[] opened = new Intent[1];
         Stubs.waitFor(() -> (opened[0] = shadowOf(login).peekNextStartedActivity()) != null);
         return StartApp.next(login);
+    }
+
+    /** Taps an item of the home screens' side menu, scrolled to, and returns the screen it opens. */
+    public static Activity sideMenu(Activity activity, String item) {
+        RecyclerView menu = activity.findViewById(R.id.simpleSideMenuView).findViewById(R.id.recyclerView);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            int position = i;
+            menu.scrollToPosition(position);
+            Stubs.waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
+            TextView title = menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtTitleSideBar);
+            if (title.getText().toString().equalsIgnoreCase(item)) {
+                title.performClick();
+                return StartApp.next(activity);
+            }
+        }
+        throw new AssertionError("no side menu item " + item);
+    }
+
+    /** The message of the dialog the app showed last, or "" when it shows none. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The page a pager shows, once its view exists. */
+    public static View currentPage(Activity activity, int pagerId) {
+        View[] page = new View[1];
+        Stubs.waitFor(() -> {
+            ViewPager pager = activity.findViewById(pagerId);
+            if (pager == null || pager.getAdapter() == null) return false;
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+            return (page[0] = fragment.getView()) != null;
+        });
+        return page[0];
     }
 
     /** The list in the drop-down that the app showed last. */

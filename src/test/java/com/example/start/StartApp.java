@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,13 +36,14 @@ public class StartApp {
 
     /**
      * Starts the launcher activity, as in a new process, and follows each screen it opens until one stays. Robolectric
-     * gives each test new app data but keeps the app's static fields, so the cached preferences are dropped first.
+     * gives each test new app data but keeps the app's static fields, so the cached preferences are made anew over this
+     * test's application first (a reply to an earlier test that comes late then finds these, not the earlier ones).
      */
     public static Activity launch() {
         try {
             Field cached = UserPreference.class.getDeclaredField("mUserPreference");
             cached.setAccessible(true);
-            cached.set(null, null);
+            cached.set(null, new UserPreference(RuntimeEnvironment.getApplication()));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
@@ -75,6 +78,11 @@ public final class Stubs {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The stand-ins' whole state (GET /stub/state). */
+    public static JsonObject state() {
+        return JsonParser.parseString(agency("stub/state", "")).getAsJsonObject().getAsJsonObject("success");
     }
 
     /**
