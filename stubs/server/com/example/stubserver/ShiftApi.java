@@ -138,11 +138,8 @@ public class ShiftApi {
                     days.add(row);
                 }
             }
-            days.sort(Comparator.comparing(row -> row.get("date").getAsString()));
-            JsonArray data = new JsonArray();
-            days.forEach(data::add);
             JsonObject out = new JsonObject();
-            out.add("data", data);
+            out.add("data", sorted(days, Comparator.comparing(row -> row.get("date").getAsString())));
             return out;
         });
         rest.on("candidate/add_availability", call -> {
@@ -486,7 +483,11 @@ public class ShiftApi {
     }
 
     private static JsonArray sorted(List<JsonObject> rows) {
-        rows.sort(Comparator.comparing((JsonObject row) -> row.get("on_date").getAsString()).thenComparing(row -> row.get("id").getAsInt()));
+        return sorted(rows, Comparator.comparing((JsonObject row) -> row.get("on_date").getAsString()).thenComparing(row -> row.get("id").getAsInt()));
+    }
+
+    static JsonArray sorted(List<JsonObject> rows, Comparator<JsonObject> order) {
+        rows.sort(order);
         JsonArray out = new JsonArray();
         rows.forEach(out::add);
         return out;

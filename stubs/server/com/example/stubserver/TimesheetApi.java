@@ -75,11 +75,8 @@ public class TimesheetApi {
                 row.add("comments", signed.get("comments"));
                 rows.add(row);
             }
-            rows.sort(Comparator.comparing(row -> row.get("start_time").getAsString()));
-            JsonArray data = new JsonArray();
-            rows.forEach(data::add);
             JsonObject out = new JsonObject();
-            out.add("data", data);
+            out.add("data", ShiftApi.sorted(rows, Comparator.comparing(row -> row.get("start_time").getAsString())));
             return out;
         });
         rest.on("candidate/signed_timesheet", call -> {

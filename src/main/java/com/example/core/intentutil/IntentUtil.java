@@ -152,20 +152,17 @@ public class IntentUtil {
     true. position is not passed on: the screen does not read it.
      */
     public static void openBookingDetailsScreen(Context context, int position, String vacancyModel, boolean isNotification, int screenOpenType) {
-        Intent intent = new Intent();
-        intent.putExtra("vacancy_model", vacancyModel);
-        intent.putExtra("isNotification", isNotification);
-        intent.putExtra("screen_open_type", screenOpenType);
-        start(context, BookingDetailsActivity.class, intent);
+        start(context, BookingDetailsActivity.class, vacancyExtras(vacancyModel, isNotification, screenOpenType));
     }
 
     // Vacancy details and apply; same extras as openBookingDetailsScreen (vacancy id when isNotification).
     public static void openJobDirectionScreen(Context context, int position, String vacancyModel, boolean isNotification, int screenOpenType) {
-        Intent intent = new Intent();
-        intent.putExtra("vacancy_model", vacancyModel);
-        intent.putExtra("isNotification", isNotification);
-        intent.putExtra("screen_open_type", screenOpenType);
-        start(context, JobDirectionActivity.class, intent);
+        start(context, JobDirectionActivity.class, vacancyExtras(vacancyModel, isNotification, screenOpenType));
+    }
+
+    private static Intent vacancyExtras(String vacancyModel, boolean isNotification, int screenOpenType) {
+        return new Intent().putExtra("vacancy_model", vacancyModel).putExtra("isNotification", isNotification)
+                .putExtra("screen_open_type", screenOpenType);
     }
 
     public static void openDailyTimesheetScreen(Context context, String signedTimesheetId, String assignedVacancyId, int screenOpenType, String shiftType) {
