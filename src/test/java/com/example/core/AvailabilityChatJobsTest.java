@@ -75,6 +75,8 @@ public class AvailabilityChatJobsTest {
     public void availabilityScreenFromSideMenuSavesADay() throws Exception {
         Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
         Activity screen = Flows.sideMenu(home, "Availability");
+        // as on a screen that Android brought back after it ended the process: no socket made before the save
+        StartApp.endProcess();
         RecyclerView days = screen.findViewById(R.id.availRecyclerView);
         Stubs.waitFor(() -> screen.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE && days.getChildCount() > 0);
 
@@ -83,6 +85,7 @@ public class AvailabilityChatJobsTest {
         row.findViewById(R.id.txtScheduleNight).performClick();
         screen.findViewById(R.id.imgBtnUpdate).performClick();
         Stubs.waitFor(() -> Flows.dialogMessage().equals("Your availability has been updated."));
+        Stubs.waitFor(() -> Stubs.agency("stub/state", "").contains("candidateUpdatedAvailability"));
 
         assertEquals("[\"N\"]", marks(today));
     }

@@ -137,6 +137,8 @@ public class HomeScheduleJobsTest {
         assertShows(dayRow(nextWeek, R.id.recyclerViewVacancy, today.plusDays(7)), "Willow Court Nursing Home", "\u00A312.80");
         nextWeek.findViewById(R.id.imgPrev).performClick();
         assertEquals(week, Flows.currentPage(home, R.id.viewPagerVacancy));
+        week.findViewById(R.id.imgPrev).performClick();
+        tapEmptyDay(home, Flows.currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, today.minusDays(today.getDayOfWeek().getValue() + 6), "No shift available");
 
         tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Vacancies").findViewById(R.id.llVacancies).performClick();
         Activity vacancies = StartApp.next(home);
@@ -150,7 +152,8 @@ public class HomeScheduleJobsTest {
         View row = dayRow(Flows.currentPage(home, R.id.viewPagerVacancy), R.id.recyclerViewVacancy, LocalDate.now());
         shift(row).findViewById(R.id.llWeek).performClick();
         Activity details = StartApp.next(home);
-        assertShows(details.getWindow().getDecorView(), "Care Assistant", "20:00 - 08:00", "12.80", "3 Willow Street");
+        assertShows(details.getWindow().getDecorView(), "Care Assistant", "20:00 - 08:00", "12.80", "3 Willow Street",
+                "Night entrance at the side of the building.");
 
         details.findViewById(R.id.btnApply).performClick();
         TextView status = details.findViewById(R.id.txtStatus);
@@ -186,6 +189,7 @@ public class HomeScheduleJobsTest {
         View week = Flows.currentPage(home, R.id.viewPagerAssigned);
         // BK-608 today at Oak House, 12.50
         assertShows(dayRow(week, R.id.recyclerViewWeekVacancy, today), "Oak House Care Home", "08:00 - 20:00", "\u00A312.50");
+        tapEmptyDay(home, week, R.id.recyclerViewWeekVacancy, today.minusDays(today.getDayOfWeek().getValue() - 1), "No Shift scheduled");
 
         week.findViewById(R.id.imgNext).performClick();
         LocalDate nextMonday = today.plusDays(8 - today.getDayOfWeek().getValue());
@@ -423,6 +427,19 @@ public class HomeScheduleJobsTest {
             return row[0] != null && ((RecyclerView) row[0].findViewById(R.id.recyclerViewList)).getChildCount() > 0;
         });
         return row[0];
+    }
+
+    /** Taps the first day of the week from {@code monday} that shows {@code empty} instead of a shift: nothing opens. */
+    private static void tapEmptyDay(Activity home, View week, int listId, LocalDate monday, String empty) {
+        for (int i = 0; i < 7; i++) {
+            View day = shift(dayRow(week, listId, monday.plusDays(i)));
+            if (StartApp.texts(day).contains(empty)) {
+                day.performClick();
+                assertNull(shadowOf(home).getNextStartedActivity());
+                return;
+            }
+        }
+        throw new AssertionError("no day without a shift");
     }
 
     /** The first shift in a day row. */

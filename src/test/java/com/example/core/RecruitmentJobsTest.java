@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class RecruitmentJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J28: saved answers show; text, name, address, country, option, select, date, time, switch and signature save and show again. */
+    /** J28: saved answers show; text, number, name, address, country, option, select, date, time, switch and signature save and show again. */
     @Test
     public void formFieldsSaveAndShowAgainAfterReload() {
         Activity home = Flows.signIn(Flows.APPLICANT, Flows.APPLICANT_PASSWORD);
@@ -122,6 +123,10 @@ public class RecruitmentJobsTest {
 
         type(row(form, 5), R.id.etSingleLine, "QQ123456C");
         saved("ni_number", "QQ123456C");
+        assertEquals("Phone number", text(row(form, 4), R.id.txtSingleLineLabel));
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) row(form, 4).findViewById(R.id.etSingleLine)).getInputType());
+        type(row(form, 4), R.id.etSingleLine, "07700900123");
+        saved("phone_number", "07700900123");
         type(row(form, 1), R.id.etLastname, "Applicant-Smith");
         saved("last_name", "Applicant-Smith");
         type(row(form, 6), R.id.etAddress, "1 High Street");
@@ -169,6 +174,7 @@ public class RecruitmentJobsTest {
         form.finish();
         Activity again = openForm(home);
         assertEquals("QQ123456C", text(row(again, 5), R.id.etSingleLine));
+        assertEquals("07700900123", text(row(again, 4), R.id.etSingleLine));
         assertEquals("Applicant-Smith", text(row(again, 1), R.id.etLastname));
         assertEquals("1 High Street", text(row(again, 6), R.id.etAddress));
         assertEquals("Ireland", text(row(again, 6), R.id.txtCountry));

@@ -52,6 +52,8 @@ public class TimesheetJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity details = todaysBooking(Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD));
         details.findViewById(R.id.btnSignature).performClick();
+        // the timesheet comes back after Android ended the process: it sends its alert without a socket made before
+        StartApp.endProcess();
         AppCompatActivity sheet = (AppCompatActivity) StartApp.next(details);
         Flows.assertScreen(DailyTimesheetActivity.class, sheet);
         TextView total = sheet.findViewById(R.id.txtTotalHourValue);

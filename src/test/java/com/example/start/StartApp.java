@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.core.preference.UserPreference;
+import com.example.core.socketiochatmanager.SocketManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,21 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         }
         return activity;
+    }
+
+    /**
+     * As when Android has ended the app's process and brings a screen back by itself: the stored user stays signed in,
+     * and no socket has been made yet.
+     */
+    public static void endProcess() {
+        try {
+            Field socket = SocketManager.class.getDeclaredField("mSocket");
+            socket.setAccessible(true);
+            SocketManager.getmSocket().disconnect();
+            socket.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The screen that {@code from} opened last, created and resumed as the system would, or null when it opened none. */

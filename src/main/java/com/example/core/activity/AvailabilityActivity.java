@@ -367,6 +367,9 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
      */
     private void addAvailabilityEmitter() {
         Socket socket    = SocketManager.getmSocket();
+        if (socket == null) {
+            socket = SocketManager.initSocketConnection(this);
+        }
         String domainName = UserPreference.getInstance(this).getSubdoamin();
         String user_name = UserPreference.getInstance(this).getUser().getName();
         JSONObject jsonAlert= new JSONObject();

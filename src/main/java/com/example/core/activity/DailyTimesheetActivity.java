@@ -661,6 +661,9 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
     private void addSignedTimesheetSubmitedEmitter() {
 
         Socket mSocket = SocketManager.getmSocket();
+        if (mSocket == null) {
+            mSocket = SocketManager.initSocketConnection(this);
+        }
         String subdoamin = UserPreference.getInstance(this).getSubdoamin();
         String candidatename = UserPreference.getInstance(this).getUser().getName();
 

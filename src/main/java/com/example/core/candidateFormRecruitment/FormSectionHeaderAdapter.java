@@ -3,6 +3,7 @@ package com.example.core.candidateFormRecruitment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -373,9 +374,12 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
         }
 
         /* Single Line Binding*/
-        if (candidateFormSectionModel.getFieldType().equals(StringConstant.SingleLineInput)) {
+        // A NumberInput row is drawn with the single-line views too, with a number keyboard.
+        final boolean isNumberInput = candidateFormSectionModel.getFieldType().equals(StringConstant.NumberInput);
+        if (candidateFormSectionModel.getFieldType().equals(StringConstant.SingleLineInput) || isNumberInput) {
 
             holder.mLlSingleline.setVisibility(View.VISIBLE);
+            holder.mEtSingleline.setInputType(isNumberInput ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 holder.mEtSingleline.setText(candidateFormSectionModel.getText());
@@ -389,8 +393,14 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
                     if (!b) {
                         if (mFieldListener != null) {
-                            mFieldListener.showOption(candidateFormSectionModel.getSlug(),
-                                    holder.mEtSingleline.getText().toString(), candidateFormSectionModel.getFieldType());
+                            if (isNumberInput) {
+                                // A number is saved from the row's model, which showDocumentValue reads.
+                                candidateFormSectionModel.setText(holder.mEtSingleline.getText().toString());
+                                mFieldListener.showDocument(candidateFormSectionModel, candidateFormSectionModel.getFieldType());
+                            } else {
+                                mFieldListener.showOption(candidateFormSectionModel.getSlug(),
+                                        holder.mEtSingleline.getText().toString(), candidateFormSectionModel.getFieldType());
+                            }
                         }
                     }
 

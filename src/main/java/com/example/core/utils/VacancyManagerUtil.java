@@ -42,6 +42,7 @@ public class VacancyManagerUtil {
                     JSONObject business_unit_object = mVacancyObject.optJSONObject("business_unit");
                     mChild.setVacancy_id(mVacancyObject.optInt("id"));
                     mChild.setCode(mVacancyObject.optString("code"));
+                    mChild.setNotes(mVacancyObject.optString("notes"));
                     mChild.setStart_time(mVacancyObject.optString("start_time"));
                     mChild.setEnd_time(mVacancyObject.optString("end_time"));
                     mChild.setOn_date(mVacancyObject.optString("on_date"));
@@ -288,8 +289,8 @@ public class VacancyManagerUtil {
     }
 
     /**
-     * Maps one vacancy detail object the same way returnVacancyList maps a single vacancy, plus
-     * notes. Time format and colour are not set. "business_unit" and "staff_rates" have to be
+     * Maps one vacancy detail object the same way returnVacancyList maps a single vacancy. Time
+     * format and colour are not set. "business_unit" and "staff_rates" have to be
      * present, or a NullPointerException is thrown.
      */
     public static ChildVacancyModel funcVacancyDetails(JSONObject mObject, int emp_id) {
