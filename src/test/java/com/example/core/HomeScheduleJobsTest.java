@@ -28,9 +28,11 @@ import com.example.core.constant.StringConstant;
 import com.example.core.fragment.DashboardFragment;
 import com.example.core.intentutil.IntentUtil;
 import com.example.core.preference.UserPreference;
+import com.example.core.socketiochatmanager.SocketManager;
 import com.example.start.Flows;
 import com.example.start.StartApp;
 import com.example.start.Stubs;
+import com.github.nkzawa.socketio.client.Socket;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -327,6 +329,44 @@ public class HomeScheduleJobsTest {
                 v -> v instanceof TextView && ((TextView) v).getText().toString().equals(StringConstant.SOMETHING_WENT_WRONG)) == null);
     }
 
+    @Test
+    public void selfBookingUnitSearchLeavesOneUnitTicked() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        IntentUtil.openSelfBookingScreen(home, LocalDate.now().plusDays(2).toString());
+        Activity booking = StartApp.next(home);
+        choose(booking, R.id.llPositionVal, "Care Assistant");
+        // Oak House ticked, then Willow Court searched for and ticked: with the search cleared, only Willow Court is
+        Dialog units = tick(booking, R.id.llBUval, "Oak House Care Home");
+        android.widget.SearchView search = units.findViewById(R.id.searchView);
+        RecyclerView list = units.findViewById(R.id.recyclerViewBU);
+        search.setQuery("Willow", false);
+        Stubs.waitFor(() -> list.getChildCount() == 1);
+        tick(booking, R.id.llBUval, "Willow Court Nursing Home");
+        search.setQuery("", false);
+        Stubs.waitFor(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            String unit = ((TextView) row.findViewById(R.id.txtTitle)).getText().toString();
+            int box = shadowOf(((android.widget.ImageView) row.findViewById(R.id.imgBtnBUPosition)).getDrawable()).getCreatedFromResId();
+            assertEquals(unit, unit.startsWith("Willow") ? R.drawable.checkbox_cheched : R.drawable.checkbox, box);
+        }
+    }
+
+    @Test
+    public void bookingsWeeksPagedOnAndBackLeaveNoSocketListenersBehind() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        tile((RecyclerView) home.findViewById(R.id.recyclerViewColumn), "Bookings").findViewById(R.id.llVacancies).performClick();
+        Activity bookings = StartApp.next(home);
+        Flows.currentPage(bookings, R.id.viewPagerAssigned);
+        Socket socket = SocketManager.getmSocket();
+        int listeners = socket.listeners("refreshApprovedVacancyList").size();
+        for (int arrow : new int[]{R.id.imgNext, R.id.imgNext, R.id.imgNext, R.id.imgPrev, R.id.imgPrev, R.id.imgPrev}) {
+            Flows.currentPage(bookings, R.id.viewPagerAssigned).findViewById(arrow).performClick();
+        }
+        Flows.currentPage(bookings, R.id.viewPagerAssigned);
+        assertEquals(listeners, socket.listeners("refreshApprovedVacancyList").size());
+    }
+
     // --- helpers ---
 
     /** Opens the history range drop-down and picks Yesterday (0), This Week (1) or This Month (2). */
@@ -372,6 +412,13 @@ public class HomeScheduleJobsTest {
 
     /** Opens one of self-booking's choice dialogs, ticks the named entry and submits it (reopening while it loads). */
     private static void choose(Activity booking, int rowId, String name) {
+        Dialog dialog = tick(booking, rowId, name);
+        dialog.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Ticks the named entry of the choice dialog shown, else opens it (again while it loads) first; returns the dialog. */
+    private static Dialog tick(Activity booking, int rowId, String name) {
         View[] entry = new View[1];
         Stubs.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -386,10 +433,8 @@ public class HomeScheduleJobsTest {
             }
             return entry[0] != null;
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
         ((View) entry[0].getParent()).findViewById(R.id.imgBtnBUPosition).performClick();
-        dialog.findViewById(R.id.btnSubmit).performClick();
-        assertFalse(dialog.isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Ticks a day in the date picker dialog: the cell of that date on the page of its month. */

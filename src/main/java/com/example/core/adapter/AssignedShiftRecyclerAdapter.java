@@ -56,6 +56,7 @@ public class AssignedShiftRecyclerAdapter extends RecyclerView.Adapter<AssignedS
         }
 
         if (childAssignedVacancyModel.isVacancyAvailable()) {
+            holder.mLlShiftUnAvailable.setVisibility(View.GONE);
             holder.mCardView.setVisibility(View.VISIBLE);
             holder.mCardView.setCardBackgroundColor(Color.parseColor(childAssignedVacancyModel.getJob_color()));
 
@@ -70,6 +71,8 @@ public class AssignedShiftRecyclerAdapter extends RecyclerView.Adapter<AssignedS
                     strEndTime = DateUtil.funcTime24HourFormat_UI(childAssignedVacancyModel.getEnd_time());
                 }
                 holder.mTxtStartEndTime.setText(strStartTime + " - " + strEndTime);
+            } else {
+                holder.mTxtStartEndTime.setText("");
             }
             holder.mTxtJobType.setText(childAssignedVacancyModel.getJob_name());
             holder.mTxtAddress.setText(childAssignedVacancyModel.getAddress_line());
@@ -90,6 +93,7 @@ public class AssignedShiftRecyclerAdapter extends RecyclerView.Adapter<AssignedS
                 holder.mTxtVacancyApplied.setVisibility(View.GONE);
             }
         } else {
+            holder.mCardView.setVisibility(View.GONE);
             holder.mLlShiftUnAvailable.setVisibility(View.VISIBLE);
             holder.mTxtShiftNotAvailable.setText(StringConstant.NO_SHIFT_SCHEDULED);
         }

@@ -76,9 +76,9 @@ public class BUPositionRecyclerAdapter extends RecyclerView.Adapter<BUPositionRe
             @Override
             public void onClick(View v) {
                 //to get single selection
-                for (int i = 0; i < mBUPositionList.size(); i++) {
-                    AssignVacancyModel model1 = mBUPositionList.get(i);
-                    if (i == position) {
+                for (int i = 0; i < mActuallDataList.size(); i++) {
+                    AssignVacancyModel model1 = mActuallDataList.get(i);
+                    if (model1 == model) {
                         model1.setSelected(true);
                     } else {
                         model1.setSelected(false);

@@ -57,6 +57,8 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
     private AssignedWeekAdapter mWeekAdapter;
     public EventListenerChildAssigned listenerChildAssigned;
     private WeeklyCalanderView weeklyCalanderView;
+    private Socket mSocket;
+    private Emitter.Listener mRefreshListener;
 
     /**
      * Use this factory so the week survives fragment recreation through the arguments bundle.
@@ -104,7 +106,7 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
         mWeekAdapter.setOnWeekClickListener(this);
 
         // The first load happens in onResume through loadData; this only attaches the socket
-        // listener, and only when online.
+        // listener, and only when online. onDestroyView takes it off again.
         if (NetUtils.isConnected(Objects.requireNonNull(getActivity()))) {
             refreshAssignedShiftList();
         }
@@ -112,14 +114,14 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
 
     private void refreshAssignedShiftList() {
 
-        Socket mSocket = SocketManager.getmSocket();
+        mSocket = SocketManager.getmSocket();
         // Reuses a shared socket when one exists and opens one only when none is set.
         if (mSocket == null) {
             mSocket = SocketManager.initSocketConnection(getActivity());
         }
 
         // The handler body is empty, so this event currently triggers no refresh.
-        mSocket.on("refreshApprovedVacancyList", new Emitter.Listener() {
+        mSocket.on("refreshApprovedVacancyList", mRefreshListener = new Emitter.Listener() {
 
             @Override
             public void call(Object... args) {
@@ -296,6 +298,14 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSocket != null) {
+            mSocket.off("refreshApprovedVacancyList", mRefreshListener);
+        }
+    }
+
+    @Override
     public void onClickMonth() {
 
     }
@@ -320,7 +330,7 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
 
         if (NetUtils.isConnected(Objects.requireNonNull(getActivity()))) {
             loadData();
-            mSwipeOnRefresh.setRefreshing(true);
+            mSwipeOnRefresh.setRefreshing(UserPreference.getInstance(getActivity()).isUserLoggedIn());
             // Reset after loadData has run, but before the reply arrives, so the scroll in onNext
             // goes to the top; loadData may set index again only if today is in this week.
             index = 0;

@@ -47,7 +47,7 @@ public class ChildTimesheetRecyclerAdapter extends RecyclerView.Adapter<ChildTim
 
         holder.mTxtClientName.setText(mSheetList.getClient_name());
         // The time is shown if either end is present, so a missing end is still passed to the
-        // formatter. When both are empty, the old text stays on the recycled view.
+        // formatter. When both are empty, the text is cleared.
         if (!StringUtil.isNullOrEmpty(mSheetList.getStart_time()) || !StringUtil.isNullOrEmpty(mSheetList.getEnd_time())){
 
                 String start_time = "";
@@ -64,6 +64,8 @@ public class ChildTimesheetRecyclerAdapter extends RecyclerView.Adapter<ChildTim
                 }
 
                 holder.mTxtStartEndTime.setText(start_time+" - "+end_time);
+        } else {
+            holder.mTxtStartEndTime.setText("");
         }
 
         holder.mTxtDate.setText(DateUtil.funDDMMYYYY(mSheetList.getOn_date()));

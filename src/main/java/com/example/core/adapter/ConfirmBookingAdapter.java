@@ -51,8 +51,8 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
         holder.mTxtJobType.setText(mBookModal.getJob_name());
         holder.mTxtBU.setText(mBookModal.getBuisines_unit_name());
 
-        // Time text is set only when a time exists, so a recycled row can keep text from an
-        // earlier booking.
+        // Time text is set when a time exists and cleared otherwise, so a recycled row keeps no
+        // text from an earlier booking.
         if (!StringUtil.isNullOrEmpty(mBookModal.getStart_time()) || !StringUtil.isNullOrEmpty(mBookModal.getEnd_time())) {
 
             String start_time = "";
@@ -71,6 +71,8 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
             }
 
             holder.mTxtStartEndTime.setText(start_time + " - " + end_time);
+        } else {
+            holder.mTxtStartEndTime.setText("");
         }
 
         holder.mBtnConfirmAssignedVacancy.setOnClickListener(new View.OnClickListener() {
@@ -91,12 +93,14 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
     }
 
     /**
-     * Replaces the contents in place, keeping the same list object that was passed in. If the list
-     * is null, the update is skipped, but getItemCount would still throw.
+     * Replaces the contents in place, keeping the same list object that was passed in; the new
+     * items are copied out first, so passing that same list keeps them. If the list is null, the
+     * update is skipped, but getItemCount would still throw.
      */
     public void updateData(ArrayList<ChildVacancyModel> mList) {
 
         if (mBookingList != null) {
+            mList = new ArrayList<>(mList);
             mBookingList.clear();
             mBookingList.addAll(mList);
             notifyDataSetChanged();

@@ -47,11 +47,11 @@ public class DashboardColumnAdapter extends RecyclerView.Adapter<DashboardColumn
         final String dashboard = mDetailsList.get(position);
         // The title doubles as the key passed to the listener on click.
         holder.mTxtTitle.setText(mDetailsList.get(position));
+        holder.mTxtVacancyCount.setVisibility(View.GONE);
 
         if (dashboard.equals("Vacancies")) {
             holder.mImgBtn.setImageResource(R.drawable.vacancy_created);
-            // A zero count leaves the badge in its layout default. Because the badge is never
-            // hidden here, a recycled holder can keep a count from another tile.
+            // A zero count leaves the badge hidden, as it is for every other tile.
             if (mVacancyCount != 0) {
                 holder.mTxtVacancyCount.setText(Integer.toString(mVacancyCount));
                 holder.mTxtVacancyCount.setVisibility(View.VISIBLE);

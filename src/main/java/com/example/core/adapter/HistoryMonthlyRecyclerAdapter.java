@@ -70,9 +70,10 @@ public class HistoryMonthlyRecyclerAdapter extends RecyclerView.Adapter<HistoryM
                 mStrStartTime = DateUtil.funcTime24HourFormat_UI(childVacancyModel.getStart_time());
                 mStrEndTime = DateUtil.funcTime24HourFormat_UI(childVacancyModel.getEnd_time());
             }
-            // The time view is left untouched when both times are empty, so a recycled row may
-            // keep the previous shift's text.
+            // When both times are empty the time view is cleared instead.
             holder.mTxtTime.setText(mStrStartTime + " - " + mStrEndTime);
+        } else {
+            holder.mTxtTime.setText("");
         }
 
         // The rate and its label are shown or hidden together, depending on the application-wide
@@ -93,9 +94,9 @@ public class HistoryMonthlyRecyclerAdapter extends RecyclerView.Adapter<HistoryM
         }
         holder.mTxtBusinessUnitName.setText(childVacancyModel.getBuisines_unit_name());
         holder.mTxtAddressLine.setText(childVacancyModel.getAddress_line());
-        // The initials badge uses the first two characters of the unit name; a name shorter than
-        // two characters throws.
-        holder.mTxtName.setText(childVacancyModel.getBuisines_unit_name().substring(0,2));
+        // The initials badge uses the first two characters of the unit name, or all of a shorter
+        // one.
+        holder.mTxtName.setText(childVacancyModel.getBuisines_unit_name().substring(0,Math.min(2, childVacancyModel.getBuisines_unit_name().length())));
     }
 
     @Override

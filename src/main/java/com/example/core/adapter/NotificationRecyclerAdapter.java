@@ -106,10 +106,9 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<Notificati
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The position passed is the one from binding time; after earlier removals
-                    // with notifyItemRemoved it may no longer match the item, so pass it to
-                    // removeNotificationByIndex with care.
-                    listener.onClickDeleteNotificationById(notificationModel.getNotificationId(),position);
+                    // The position passed is the holder's at the time of the tap, so earlier
+                    // removals with notifyItemRemoved are already counted in it.
+                    listener.onClickDeleteNotificationById(notificationModel.getNotificationId(),holder.getBindingAdapterPosition());
                 }
             }
         });

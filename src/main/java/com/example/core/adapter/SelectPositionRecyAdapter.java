@@ -45,6 +45,8 @@ public class SelectPositionRecyAdapter extends RecyclerView.Adapter<RecyclerView
         DialogueView allShiftsTabView = (DialogueView) holder;
         final JobDetails tabselectedbean = list.get(position);
         allShiftsTabView.title.setText(tabselectedbean.getName());
+        allShiftsTabView.title.setTextColor(mContext.getResources().getColor(tabselectedbean.isSelected() ? R.color.colorPrimary : R.color.dark_grey));
+        allShiftsTabView.imgTick.setVisibility(tabselectedbean.isSelected() ? View.VISIBLE : View.GONE);
 
         allShiftsTabView.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override

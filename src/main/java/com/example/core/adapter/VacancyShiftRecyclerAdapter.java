@@ -54,6 +54,7 @@ public class VacancyShiftRecyclerAdapter extends RecyclerView.Adapter<VacancyShi
         }
 
         if (childVacancyModel.isVacancyAvailable()) {
+            holder.mLlShiftUnAvailable.setVisibility(View.GONE);
 
             holder.mTxtAddress.setText(childVacancyModel.getAddress_line());
 
@@ -76,6 +77,8 @@ public class VacancyShiftRecyclerAdapter extends RecyclerView.Adapter<VacancyShi
                     }
 
                     holder.mTxtStartEndTime.setText(mVacancyStartTime + " - " + mVacancyEndTime);
+            } else {
+                holder.mTxtStartEndTime.setText("");
             }
             holder.mTxtJobType.setText(childVacancyModel.getJob_name());
             holder.mTxtBusinessUnit.setText(childVacancyModel.getBuisines_unit_name());
@@ -94,6 +97,7 @@ public class VacancyShiftRecyclerAdapter extends RecyclerView.Adapter<VacancyShi
                 holder.mTxtVacancyApplied.setBackground(ContextCompat.getDrawable(mContext, R.drawable.applied_shift_bg));
             }
         } else {
+            holder.mCardView.setVisibility(View.GONE);
             holder.mLlShiftUnAvailable.setVisibility(View.VISIBLE);
             holder.mTxtShiftNotAvailable.setText(StringConstant.NO_SHIFT_AVAILABLE);
         }

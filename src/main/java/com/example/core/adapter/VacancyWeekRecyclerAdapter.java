@@ -128,11 +128,13 @@ public class VacancyWeekRecyclerAdapter extends RecyclerView.Adapter<VacancyWeek
 
     /**
      * The passed items are copied into the existing list rather than replacing the reference, so
-     * whoever built this adapter with that list sees the change too. With a null list nothing
-     * happens and no refresh is sent.
+     * whoever built this adapter with that list sees the change too; they are copied out first, so
+     * passing that same list keeps its items. With a null list nothing happens and no refresh is
+     * sent.
      */
     public void updateData(ArrayList<VacancyModel> arrayList) {
         if (mVacancyList != null) {
+            arrayList = new ArrayList<>(arrayList);
             mVacancyList.clear();
             mVacancyList.addAll(arrayList);
             notifyDataSetChanged();

@@ -56,8 +56,8 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
 
         holder.mTxtDate.setText(DateUtil.funDDMMYYYY(model.getOn_date()));
 
-        // Either time being present is enough. If both are missing the start and end views keep
-        // whatever a recycled row showed.
+        // Either time being present is enough. If both are missing the start and end views are
+        // cleared.
         if(!StringUtil.isNullOrEmpty(model.getStart_time()) || !StringUtil.isNullOrEmpty(model.getEnd_time())){
             String startTime = null;
             String endTime = null;
@@ -74,6 +74,9 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
 
             holder.mTxtStartTime.setText(startTime);
             holder.mTxtEndTime.setText(endTime);
+        } else {
+            holder.mTxtStartTime.setText("");
+            holder.mTxtEndTime.setText("");
         }
 
         holder.mTxtAuthorizedName.setText(model.getAuthorised_name());
@@ -81,9 +84,11 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
         holder.mTxtBreakTime.setText(model.getBreak_time()+" min");
         holder.mTxtDay.setText(day);
 
-        // A new task starts on every bind, and rows with no signature keep any bitmap already in a
-        // recycled image view.
+        // A new task starts on every bind. The image is cleared first, so no row shows a recycled
+        // view's bitmap, and tagged with its row, so a late task leaves a rebound holder alone.
         GetImageTask imageTask = new GetImageTask(model, holder);
+        holder.mImgSignature.setImageBitmap(null);
+        holder.mImgSignature.setTag(model);
         if(model.getAuthorised_signature() != null){
             imageTask.execute(model.getAuthorised_signature());
         } else {
@@ -125,7 +130,7 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
 
     /**
      * Each task holds the holder it was made for. If that holder is rebound before the download
-     * ends, the late result lands on whichever row now uses it.
+     * ends, the late result is dropped.
      */
     class GetImageTask extends AsyncTask<String, Void, Bitmap> {
         private final DetailsTimesSheetModel timesSheetModel;
@@ -150,8 +155,7 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
         protected Bitmap doInBackground(String... params) {
             String url = params[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,8 +166,10 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
         @Override
         protected void onPostExecute(Bitmap result) {
             // This runs on the main thread, after the download finishes or fails.
-            viewHolder.mProgressBar.setVisibility(View.GONE);
-            viewHolder.mImgSignature.setImageBitmap(result);
+            if (viewHolder.mImgSignature.getTag() == timesSheetModel) {
+                viewHolder.mProgressBar.setVisibility(View.GONE);
+                viewHolder.mImgSignature.setImageBitmap(result);
+            }
         }
     }
 }

@@ -358,7 +358,7 @@ public class VacancyManagerUtil {
         mChild.setBreak_time(mObject.optInt("break"));
         mChild.setTotal_hours(mObject.optInt("total_hours"));
         mChild.setVacancy_id(mObject.optInt("vacancy_id"));
-        mChild.setIsConfirm(mObject.optBoolean("is_confirm"));
+        mChild.setIsConfirm(mObject.optInt("is_confirm") == 1);
         mChild.setUnConfirmedAssignedVacancy_id(mObject.optInt("id"));
         JSONObject business_unit_object = mObject.optJSONObject("business_unit");
         mChild.setClient_id(business_unit_object.optInt("client_id"));

@@ -80,11 +80,11 @@ public class WeeklyCalanderView extends LinearLayout implements CustomDateRecycl
     }
 
     /**
-     * The passed list is kept by reference, not copied, so later changes the caller makes to it
-     * show up in dateArrayList. Clearing the old list first also empties any list the caller
-     * handed in on an earlier call.
+     * The passed list is copied, so clearing the old list first never empties a list the caller
+     * handed in, nor this one when it is the same list again.
      */
     public void setDateList(ArrayList<WeeklyVacancyDateModel> dateArrayList) {
+        dateArrayList = new ArrayList<>(dateArrayList);
         this.dateArrayList.clear();
         this.dateArrayList = dateArrayList;
         setCurrentDateMonth(dateArrayList);
