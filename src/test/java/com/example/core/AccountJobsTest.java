@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +67,8 @@ public class AccountJobsTest {
         ProfileActivity profile = (ProfileActivity) Flows.sideMenu(home, "Profile");
         TextView name = profile.findViewById(R.id.txtCandidateName);
         Stubs.waitFor(() -> name.getText().toString().equals("Anna Carer"));
+        // the seed has no gender for her
+        assertEquals("Not Available", ((TextView) profile.findViewById(R.id.txtGender)).getText().toString());
 
         profile.findViewById(R.id.imgBtnEditProfile).performClick();
         ((EditText) profile.findViewById(R.id.txtStation)).setText("York");
@@ -157,6 +160,27 @@ public class AccountJobsTest {
         assertEquals("2025-01-15", upload.get("issue_date").getAsString());
         assertEquals("Council tax bill", upload.get("description").getAsString());
         assertTrue(upload.get("file").getAsString().contains("/files/"));
+
+        // a newer bill, picked before the dialog's download of the stored one ends, is the one sent
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        row(list, "Proof of Address").findViewById(R.id.imgUploadBtn).performClick();
+        Stubs.waitFor(() -> documentDialog(documents) != dialog && !downloads.isEmpty());
+        Dialog again = documentDialog(documents);
+        again.findViewById(R.id.consDocumentUpload).performClick();
+        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        chooser = shadowOf(documents).getNextStartedActivityForResult().intent;
+        Files.write(bill.toPath(), "%PDF-1.4 newer bill".getBytes());
+        shadowOf(documents).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bill)));
+        Thread download = new Thread(() -> downloads.forEach(Runnable::run));
+        download.start();
+        download.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.btnUpdateDocument).performClick();
+        Stubs.waitFor(() -> !candidateDocument(12).get("file").equals(upload.get("file")));
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(candidateDocument(12).get("file").getAsString()).openStream(), "UTF-8")) {
+            assertEquals("%PDF-1.4 newer bill", in.useDelimiter("\\A").next());
+        }
     }
 
     @Test

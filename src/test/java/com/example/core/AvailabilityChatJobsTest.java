@@ -69,6 +69,15 @@ public class AvailabilityChatJobsTest {
         assertTrue(shows(days.getChildAt(0).findViewById(R.id.txtScheduleEarly), R.drawable.circular_bg_shape));
         assertTrue(shows(days.getChildAt(1).findViewById(R.id.txtScheduleNight), R.drawable.circular_bg_shape));
         assertTrue(shows(days.getChildAt(2).findViewById(R.id.txtScheduleUnavailable), R.drawable.circular_bg_shape));
+
+        // a mark left unsaved there is dropped when the tab comes back on the current month: no update offered
+        days.getChildAt(0).findViewById(R.id.txtScheduleLate).performClick();
+        assertEquals(View.VISIBLE, update.getVisibility());
+        TabLayout tabs = home.findViewById(R.id.tabLayoutMain);
+        tabs.getTabAt(1).view.performClick();
+        tabs.getTabAt(2).view.performClick();
+        Stubs.waitFor(() -> home.findViewById(R.id.progressBarAvailability).getVisibility() == View.GONE);
+        assertEquals(View.GONE, update.getVisibility());
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +43,9 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -271,6 +275,17 @@ public class HomeScheduleJobsTest {
         Stubs.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // today's shift, BK-608
         assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Please report to the nurse in charge.");
+
+        // back from the booked tab, the month is loaded again and shows each shift once
+        TabLayout scheduleTabs = home.findViewById(R.id.tabLayoutSchedule);
+        scheduleTabs.getTabAt(1).select();
+        scheduleTabs.getTabAt(2).select();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progressBarHistory).getVisibility());
+        Stubs.waitFor(() -> home.findViewById(R.id.progressBarHistory).getVisibility() == View.GONE);
+        assertShows(home.findViewById(R.id.llShiftTypeList), "This Month");
+        assertEquals(1, calendar.getEvents(java.sql.Date.valueOf(today)).size());
+        LocalDate yesterday = today.minusDays(1);
+        assertEquals(yesterday.getMonth() == today.getMonth() ? 1 : 0, calendar.getEvents(java.sql.Date.valueOf(yesterday)).size());
     }
 
     @Test
@@ -325,6 +340,43 @@ public class HomeScheduleJobsTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || !shown.isShowing() || find(shown.getWindow().getDecorView(),
                 v -> v instanceof TextView && ((TextView) v).getText().toString().equals(StringConstant.SOMETHING_WENT_WRONG)) == null);
+    }
+
+    @Test
+    public void selfBookingChoicesFollowTheNewPositionAndTheBreakListOpensAgain() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        IntentUtil.openSelfBookingScreen(home, LocalDate.now().plusDays(2).toString());
+        Activity booking = StartApp.next(home);
+        choose(booking, R.id.llPositionVal, "Care Assistant");
+        choose(booking, R.id.llBUval, "Oak House Care Home");
+        choose(booking, R.id.llShiftVal, "Day");
+
+        // a search typed and cleared in the position dialog lists the positions again
+        booking.findViewById(R.id.llPositionVal).performClick();
+        Dialog positions = ShadowDialog.getLatestDialog();
+        SearchView search = positions.findViewById(R.id.searchView);
+        search.setQuery("Nur", false);
+        search.setQuery("", false);
+        RecyclerView list = positions.findViewById(R.id.recyclerViewBU);
+        Stubs.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("Care Assistant\nNurse\n", StartApp.texts(list));
+        positions.findViewById(R.id.imgBtnClose).performClick();
+
+        // another position keeps no unit or shift of the old one
+        choose(booking, R.id.llPositionVal, "Nurse");
+        assertEquals("", ((TextView) booking.findViewById(R.id.txtBusinessUnitValue)).getText().toString());
+        assertEquals("", ((TextView) booking.findViewById(R.id.txtShiftValue)).getText().toString());
+        booking.findViewById(R.id.btnSavePublish).performClick();
+        assertEquals("Please add all the required details", ShadowToast.getTextOfLatestToast());
+
+        // the break list, closed by a tap outside it, opens again
+        booking.findViewById(R.id.llBreakVal).performClick();
+        PopupWindow breaks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        long now = android.os.SystemClock.uptimeMillis();
+        breaks.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(breaks.isShowing());
+        booking.findViewById(R.id.llBreakVal).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     // --- helpers ---

@@ -70,10 +70,11 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
             is_timesheet_assigned = "";
     /**
      * Coordinates stay 0.0 until updateUI parses them from the model, so a map that is ready
-     * earlier marks 0,0.
+     * earlier marks 0,0 until updateUI marks it again.
      */
     Double latitude_fromServer = 0.0,
             longitude_fromServer = 0.0;
+    private GoogleMap mMap;
 
     private ProgressBar mProgressbar;
     private int screen_type ;
@@ -191,12 +192,15 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
 
 
     /**
-     * The marker uses the coordinates known when the map becomes ready. Coordinates loaded later
-     * do not move it. The title dereferences assemblerInterface without a null check.
+     * The marker uses the coordinates known when the map becomes ready; updateUI calls this again
+     * with coordinates loaded later, and the old marker is cleared. The title dereferences
+     * assemblerInterface without a null check.
      */
     @Override
     public void onMapReady(GoogleMap map) {
         CoreApplication application = (CoreApplication) getApplication();
+        mMap = map;
+        map.clear();
         map.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude_fromServer, longitude_fromServer))
                 .title(application.assemblerInterface.appname()));
@@ -384,6 +388,10 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
             mBtnSignature.setText(StringConstant.GETSIGNATURE);
         }
 
+        // A map that became ready before the details arrived moves to the loaded location.
+        if (mMap != null) {
+            onMapReady(mMap);
+        }
     }
 
 

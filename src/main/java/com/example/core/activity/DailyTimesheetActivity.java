@@ -1419,10 +1419,8 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
             String imageURL = urls[0];
             Bitmap bitmap = null;
 
-            try {
-
-                // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+            // Download Image from URL
+            try (InputStream input = new URL(imageURL).openStream()) {
 
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
@@ -1464,10 +1462,8 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
             String imageURL = urls[0];
 
             Bitmap bitmap = null;
-            try {
-
-                // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+            // Download Image from URL
+            try (InputStream input = new URL(imageURL).openStream()) {
 
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);

@@ -597,7 +597,7 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
                             mTxtCandidateName.setText("" + StringConstant.NOT_AVAILABLE);
                             name = "";
                         }
-                        if (!gender.equals("null")) {
+                        if (!gender.equals("null") && !gender.isEmpty()) {
                             // Upper-cases only the first letter: "male" shows as "Male", "female"
                             // as "Female".
                             mTxtGender.setText("" + gender.substring(0, 1).toUpperCase() + gender.substring(1));
@@ -660,6 +660,7 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
                             }
                         } catch (JSONException ex) {
                              ex.getMessage();
+                            AlertDialogue.showAlertDialogue(ProfileActivity.this, "", StringConstant.SOMETHING_WENT_WRONG);
 
                         } catch (IOException e1) {
                             e1.printStackTrace();
@@ -915,7 +916,8 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
     }
 
     /**
-     * Fetches the profile image off the main thread, shows it, and saves it as the upload file.
+     * Fetches the profile image off the main thread, then shows it and saves it as the upload file
+     * unless the user has picked a picture meanwhile.
      */
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
 
@@ -929,13 +931,8 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
         protected Bitmap doInBackground(String... urls) {
             String urlDisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urlDisplay).openStream();
+            try (InputStream in = new URL(urlDisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
-                // The downloaded profile picture is also saved as the upload file. Once it has
-                // loaded, file is non-null, so the "Please select profile image" check passes even
-                // if the user has not picked a new image.
-                file = FileUtil.saveImages(ProfileActivity.this, mIcon11, "profile", "" + String.valueOf(UserPreference.getInstance(ProfileActivity.this).getUser().getCandidate_id()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -944,8 +941,16 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // If the download or decode failed, result is null and the image view is cleared.
-            mImgProfile.setImageBitmap(result);
+            // A picture picked while the download ran stays shown and is not overwritten: the
+            // download saves under the same name.
+            if (file == null) {
+                // The downloaded profile picture is also saved as the upload file. Once it has
+                // loaded, file is non-null, so the "Please select profile image" check passes even
+                // if the user has not picked a new image.
+                file = FileUtil.saveImages(ProfileActivity.this, result, "profile", "" + String.valueOf(UserPreference.getInstance(ProfileActivity.this).getUser().getCandidate_id()));
+                // If the download or decode failed, result is null and the image view is cleared.
+                mImgProfile.setImageBitmap(result);
+            }
             mProgressBarProfile.setVisibility(View.GONE);
         }
     }

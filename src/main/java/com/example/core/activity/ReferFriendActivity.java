@@ -123,14 +123,13 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
             consToolbar.setBackgroundColor(ContextCompat.getColor(ReferFriendActivity.this, R.color.colorPrimary));
         }
 
-        // The text view shows only the plain characters, because concatenating with "" turns the
-        // Spanned into a String. The superscript markup is dropped, leaving "£250*".
+        // The Spanned from Html.fromHtml is set as it is, so the asterisk keeps its superscript.
         String pound = "£250<sup>*</sup>";
-        txtReferTitle.setText("" + Html.fromHtml(pound));
-        // Html.fromHtml inside string concatenation also loses its styling, so the sentence reads
-        // "up to £250* for every friend".
-        String para2 = "We will pay you up to " + Html.fromHtml(pound) + " for every friend or family member you introduce, once they've completed 100 hours work. Simply ensure that the applicant quotes your name when they register with us.";
-        txtReferFriendDescription.setText("" + para2);
+        txtReferTitle.setText(Html.fromHtml(pound));
+        // The whole sentence goes through Html.fromHtml, so "up to £250* for every friend" keeps
+        // the superscript too.
+        String para2 = "We will pay you up to " + pound + " for every friend or family member you introduce, once they've completed 100 hours work. Simply ensure that the applicant quotes your name when they register with us.";
+        txtReferFriendDescription.setText(Html.fromHtml(para2));
 
         // The badge is shown only for a non-zero count. A negative value would also be displayed
         // as is.

@@ -383,7 +383,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void setTitle(String value) {
         // Setting popupWindow to null is what lets the next tap on the break row open a fresh
-        // list, because onClick opens one only when it is null.
+        // list, because onClick opens one only when it is null or no longer showing.
         popupWindow.dismiss();
         popupWindow = null;
         mTxtBreakTimeValue.setText(value + " Minutes");
@@ -572,7 +572,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * The last choice made in the dialog for each kind. The values persist across dialog openings
-     * until a new choice replaces them.
+     * until a new choice replaces them, or another position or unit clears the unit and shift.
      */
     AssignVacancyModel mBUnit = null;
     AssignVacancyModel mPosition = null;
@@ -670,9 +670,15 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Stores the chosen unit's id. The shift dialog needs this id before it will open.
+     * Stores the chosen unit's id. The shift dialog needs this id before it will open. Another
+     * unit clears the shift chosen for the old one.
      */
     private void updateBUClientUI(AssignVacancyModel model) {
+        if (business_unit_id != model.getId()) {
+            shift_id = 0;
+            mShift = null;
+            mTxtShiftValue.setText("");
+        }
         business_unit_id = model.getId();
 
         mTxtBusinessUnitValue.setVisibility(View.VISIBLE);
@@ -682,6 +688,15 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void updatePositionUI(AssignVacancyModel model) {
+        // Another position clears the unit and shift chosen for the old one.
+        if (job_id != model.getId()) {
+            business_unit_id = 0;
+            shift_id = 0;
+            mBUnit = null;
+            mShift = null;
+            mTxtBusinessUnitValue.setText("");
+            mTxtShiftValue.setText("");
+        }
         // job_id gates the business unit dialog and is sent to the server when units are
         // requested.
         job_id = model.getId();
@@ -727,12 +742,12 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Rebuilds the adapter from mBUPositionShiftList, which holds the last units or shifts that
-     * were loaded.
+     * Rebuilds the adapter from mPositionList for the position dialog (6), otherwise from
+     * mBUPositionShiftList, which holds the last units or shifts that were loaded.
      */
     private void showFullData(int screen_value) {
         buPositionAdapter.clearPreviousData();
-        buPositionAdapter.updateData(mBUPositionShiftList, screen_value);
+        buPositionAdapter.updateData(screen_value == 6 ? mPositionList : mBUPositionShiftList, screen_value);
     }
 
     /**
@@ -956,8 +971,9 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
         } else if (id == R.id.llBreakVal) {
 
-            // Ignores a tap while a break popup is already showing.
-            if (popupWindow == null) {
+            // Ignores a tap while a break popup is already showing; one closed by a tap outside
+            // opens again.
+            if (popupWindow == null || !popupWindow.isShowing()) {
                 showBreakTime();
             }
 

@@ -66,10 +66,12 @@ public class AppUpdateFragment extends DialogFragment {
         //Initiation and settings of Dialogs
         mDialogs = new Dialog(getActivity());
         // The dialog is not cancelable by back or outside touch, so only the buttons can close it.
+        // The fragment's own flag is set too, because the fragment applies it to its dialog.
         mDialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialogs.setContentView(view);
         mDialogs.setCanceledOnTouchOutside(false);
         mDialogs.setCancelable(false);
+        setCancelable(false);
         // Fixed width from a dimension resource, with the height taken from the content.
         mDialogs.getWindow().setLayout(getResources().getDimensionPixelOffset(R.dimen._300sdp), ViewGroup.LayoutParams.WRAP_CONTENT);
         initializeUIs(view);

@@ -118,8 +118,8 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
         super.onResume();
         getCurrentWeekDays();
 
-        // The update button is shown again after resume only when there are unsaved changes from
-        // the last setAvailability call.
+        // getCurrentWeekDays shows the current month as saved and drops the pending changes, so
+        // the update button is hidden after resume.
         if (added_deleted_forUI.size() == 0) {
             if (getActivity() instanceof DrawerTabActivity) {
                 ((DrawerTabActivity) getActivity()).showUpdateAvailability(false);
@@ -227,6 +227,9 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
         mTxtCurrentMonth.setText("" + strMonthName);
 
         dataBeanList.clear();
+        // The month is shown again as the server has it, so no change is pending any more.
+        added_deleted_forUI.clear();
+        UserPreference.getInstance(getActivity()).isSavedAvailability(false);
 
         for (int j = 0; j < numDays; j++) {
             calendar.set(Calendar.DAY_OF_MONTH, j + 1);
@@ -785,8 +788,8 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
         }
 
-        // onResume reads this list to decide whether to show the update button again after the
-        // fragment comes back.
+        // onResume reads this list to decide whether to show the update button after the fragment
+        // comes back; getCurrentWeekDays has emptied it by then.
         added_deleted_forUI = addDelete;
         if (addDelete.size() == 0) {
 

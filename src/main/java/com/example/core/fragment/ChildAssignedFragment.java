@@ -327,11 +327,11 @@ public class ChildAssignedFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         if (NetUtils.isConnected(Objects.requireNonNull(getActivity()))) {
-            // loadData overwrites index with today's position before this reset runs. The reset
+            // The reset runs first, so loadData overwrites index with today's position. The reset
             // therefore only matters when no day of the week is today.
+            index = 0;
             loadData();
             mSwipeOnRefresh.setRefreshing(true);
-            index = 0;
         } else {
             mSwipeOnRefresh.setRefreshing(false);
             AlertDialogue.showInternetAlertDialogue(getActivity());

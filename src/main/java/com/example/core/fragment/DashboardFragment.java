@@ -313,13 +313,13 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
     }
 
     /**
-     * Pull-to-refresh reloads today's bookings and the alert flags. The spinner is cleared only
-     * from the bookings callbacks, in onNext or onError.
+     * Pull-to-refresh reloads today's bookings and the alert flags. The spinner is cleared from
+     * the bookings callbacks, in onNext or onError, or at once when no bookings request is made.
      */
     @Override
     public void onRefresh() {
         funSetCurrentDate();
-        mSwipeOnRefresh.setRefreshing(true);
+        mSwipeOnRefresh.setRefreshing(NetUtils.isConnected(Objects.requireNonNull(getActivity())) && UserPreference.getInstance(getActivity()).isUserLoggedIn());
         getWebAlerts();
     }
 
@@ -602,7 +602,10 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
                                     }
                                 }
                                 Date tomorrow = null, currentTime = null;
-                                if (confirmShiftlist.get(0).getTime_format().equals("12")) {
+                                if (StringUtil.isNullOrEmpty(confirmShiftlist.get(0).getStart_time())) {
+                                    // Without a start time there is nothing to compare; the shift
+                                    // shows as the next shift below.
+                                } else if (confirmShiftlist.get(0).getTime_format().equals("12")) {
                                     tomorrow = DateUtil.tomorowDate(start_time, false);//its for 12hours
                                     currentTime = DateUtil.funcCurrentTime12HourFormat();//for 12hour format
                                 } else {
@@ -613,7 +616,7 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
                                 String currentDateTime = confirmShiftlist.get(0).getStart_time();
                                 // The first ten characters of the start time are compared with
                                 // today's date string, so a match means the shift starts today.
-                                String finalTime = currentDateTime.substring(0, 10);
+                                String finalTime = StringUtil.isNullOrEmpty(currentDateTime) ? "" : currentDateTime.substring(0, 10);
 
                                 // Finally, show shift time to the user
                                 if (currentDate.equals(finalTime)) {

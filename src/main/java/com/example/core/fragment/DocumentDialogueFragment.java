@@ -641,10 +641,11 @@ public class DocumentDialogueFragment extends DialogFragment {
 
     /**
      * Downloads the existing document as a bitmap and saves it as "document_file" under the
-     * candidate id, replacing documentFile. A non-image URL such as a PDF decodes to null. Any
-     * failure is only logged.
+     * candidate id; it becomes documentFile only when the user has picked no file meanwhile. A
+     * non-image URL such as a PDF decodes to null. Any failure is only logged.
      */
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+        private File downloadedFile;
 
         @Override
         protected void onPreExecute() {
@@ -655,12 +656,11 @@ public class DocumentDialogueFragment extends DialogFragment {
         protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap = null;
             String imageURL = urls[0];
-            try {
-                // Download Image from URL
-                InputStream input = new URL(imageURL).openStream();
+            // Download Image from URL
+            try (InputStream input = new URL(imageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
-                documentFile = FileUtil.saveImages(Objects.requireNonNull(getActivity()),
+                downloadedFile = FileUtil.saveImages(Objects.requireNonNull(getActivity()),
                         bitmap, "document_file", String.valueOf(UserPreference.getInstance(getActivity()).getUser().getCandidate_id()));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -670,6 +670,9 @@ public class DocumentDialogueFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(Bitmap result) {
+            if (documentFile == null) {
+                documentFile = downloadedFile;
+            }
         }
     }
 

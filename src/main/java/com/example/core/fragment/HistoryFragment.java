@@ -152,9 +152,15 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads yesterday's range, even when the week or month was picked before
-        // pausing, while the shift-name label keeps its last text.
-        funSetYesterdayDate();
+        // Every resume reloads the range picked last (yesterday at first), which the labels
+        // still name.
+        if (shift_type == 2) {
+            funSetWeekDate();
+        } else if (shift_type == 3) {
+            funSetOneMonthDate();
+        } else {
+            funSetYesterdayDate();
+        }
     }
 
     /**
@@ -393,6 +399,9 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
 
                     JSONArray data = res.getJSONArray("data");
                     assignedVacancyList = new ArrayList<>();
+                    // Each reply replaces the month's events, so a range loaded again is not
+                    // drawn twice.
+                    mCompactCalendarView.removeAllEvents();
                     if(data.length() != 0) {
                         // Yesterday and week share the list view; month goes to the calendar.
                         if(shift_type == 1 || shift_type == 2) {

@@ -41,10 +41,13 @@ public class StartEndTimeDialogue extends DialogFragment implements TimePickerDi
 
     @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
+        // After recreation the listener is only restored if a child fragment implementing the
+        // interface attaches; without one the picked time has nobody to go to.
+        if (listener == null) {
+            return;
+        }
         // Both branches make the same call; the type is passed through unchanged.
         if (start_end_type == 1) {
-            // The listener is not null-checked; after recreation it is only restored if a child
-            // fragment implementing the interface attaches.
             listener.onSelectedStartEndTime(hour, minute, start_end_type);
         } else {
             listener.onSelectedStartEndTime(hour, minute, start_end_type);
