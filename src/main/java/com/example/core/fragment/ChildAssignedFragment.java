@@ -57,6 +57,8 @@ public class ChildAssignedFragment extends BaseFragment implements
     private ProgressBar mProgressBar;
 
     private int week;
+    private Socket mSocket;
+    private Emitter.Listener mRefreshListener;
 
 
     /**
@@ -171,15 +173,15 @@ public class ChildAssignedFragment extends BaseFragment implements
 
     /**
      * A socket that does not exist yet is created first. The handler registered for this event has
-     * an empty body, so the event does nothing.
+     * an empty body, so the event does nothing. onPause takes it off again.
      */
     private void refreshAssignedShiftList() {
-        Socket mSocket = SocketManager.getmSocket();
+        mSocket = SocketManager.getmSocket();
         if (mSocket == null) {
             mSocket = SocketManager.initSocketConnection(getActivity());
         }
 
-        mSocket.on("refreshApprovedVacancyList", new Emitter.Listener() {
+        mSocket.on("refreshApprovedVacancyList", mRefreshListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -290,6 +292,14 @@ public class ChildAssignedFragment extends BaseFragment implements
         }
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mSocket != null) {
+            mSocket.off("refreshApprovedVacancyList", mRefreshListener);
+        }
+    }
 
     @Override
     public void onResume() {

@@ -81,6 +81,8 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
      * loaded in onResume.
      */
     private int shift_type = 1;
+    private Socket mSocket;
+    private Emitter.Listener mRefreshListener;
     private CompactCalendarView mCompactCalendarView;
     /**
      * Replaced with a new list on every successful response, so adapters built from an earlier
@@ -207,6 +209,14 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
         dismisPopupWindow();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSocket != null) {
+            mSocket.off("refreshApprovedVacancyList", mRefreshListener);
+        }
+    }
+
     /**
      * Fills the month calendar with one green event per assigned shift, carrying the shift model
      * so a tapped day can list its shifts.
@@ -290,11 +300,12 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
 
     private void refreshAssignedShiftList() {
         // Reuses the shared socket and only opens a new connection when none exists yet.
-        Socket mSocket = SocketManager.getmSocket();
+        // onDestroyView takes the listener off again.
+        mSocket = SocketManager.getmSocket();
         if(mSocket == null) {
             mSocket = SocketManager.initSocketConnection(getActivity());
         }
-        mSocket.on("refreshApprovedVacancyList", new Emitter.Listener() {
+        mSocket.on("refreshApprovedVacancyList", mRefreshListener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
