@@ -54,7 +54,10 @@ public class RestServer {
         }
     }
 
-    /** One request: its query, headers, body and multipart parts. */
+    /**
+     * One request: its query (with a form body's fields), headers, body and multipart parts. Each raw query string is
+     * also kept in the state's "request_queries".
+     */
     public static class Call {
         public final String method;
         public final Map<String, String> query = new HashMap<>();
@@ -69,17 +72,26 @@ public class RestServer {
             authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String raw = exchange.getRequestURI().getRawQuery();
             if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    int eq = pair.indexOf('=');
-                    String key = eq < 0 ? pair : pair.substring(0, eq);
-                    String value = eq < 0 ? "" : pair.substring(eq + 1);
-                    query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-                }
+                state.list("request_queries").add(raw);
+                readPairs(raw);
             }
             body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 readParts(type.substring(type.indexOf("boundary=") + 9));
+            }
+            // a form body's fields join the query's, as server frameworks merge them
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                readPairs(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void readPairs(String raw) throws IOException {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
         }
 

@@ -5,14 +5,17 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +24,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.core.activity.CountryActivity;
 import com.example.core.activity.DocumentsActivity;
@@ -29,6 +34,7 @@ import com.example.core.activity.JobDirectionActivity;
 import com.example.core.activity.ProfileActivity;
 import com.example.core.activity.WebViewActivity;
 import com.example.core.adapter.NotificationRecyclerAdapter;
+import com.example.core.constant.StringConstant;
 import com.example.core.model.NotificationModel;
 import com.example.start.Flows;
 import com.example.start.StartApp;
@@ -107,6 +113,8 @@ public class AccountJobsTest {
         Stubs.waitFor(() -> adapter.getItemCount() == 30);
         Stubs.waitFor(() -> adapter.getItemCount() > 30 || scrolledOn(list));
         Stubs.waitFor(() -> ids(adapter).size() == 32 && ids(adapter).contains(832) && ids(adapter).contains(833));
+        Stubs.waitFor(() -> !list.isLayoutRequested());
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
 
         list.scrollToPosition(31);
         Stubs.waitFor(() -> list.findViewHolderForAdapterPosition(31) != null);
@@ -129,6 +137,34 @@ public class AccountJobsTest {
         Stubs.waitFor(() -> screen.findViewById(R.id.txtNotificationMessage).getVisibility() == View.VISIBLE);
         assertEquals(0, adapter.getItemCount());
         assertEquals(null, notification(801));
+
+        // pulled down while offline: the spinner stops behind the internet alert
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipeOnRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        assertFalse(swipe.isRefreshing());
+        assertTrue(Flows.dialogMessage(), Flows.dialogMessage().toLowerCase().contains("internet"));
+    }
+
+    @Test
+    public void notificationDeletedOnAScreenLeftOpenRemovesOnlyThatOne() {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        Activity first = Flows.sideMenu(home, "Notification");
+        RecyclerView list = first.findViewById(R.id.recyclerviewNotification);
+        NotificationRecyclerAdapter adapter = (NotificationRecyclerAdapter) list.getAdapter();
+        Stubs.waitFor(() -> adapter.getItemCount() == 30 && list.getChildCount() > 0);
+        // on to the vacancies, and their bell opens the notifications once more
+        Activity vacancies = Flows.sideMenu(first, "Vacancies");
+        vacancies.findViewById(R.id.imgNotification).performClick();
+        Activity again = StartApp.next(vacancies);
+        Stubs.waitFor(() -> ((RecyclerView) again.findViewById(R.id.recyclerviewNotification)).getAdapter().getItemCount() == 30);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBtnDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.waitFor(() -> "Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(29, ids(adapter).size());
+        assertFalse(ids(adapter).contains(801));
     }
 
     @Test
@@ -172,6 +208,18 @@ public class AccountJobsTest {
         String shown = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(shown, shown.startsWith("https://docs.google.com/gview?embedded=true&url=http://")
                 && shown.endsWith("/files/anna-passport.pdf"));
+
+        // a link to the sign-in page closes the screen
+        WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(StringConstant.LOGIN_URL_LINK); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        assertTrue(web.isFinishing());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.example.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -11,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.core.activity.ChatMessageActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.example.core.socketiochatmanager.SocketManager;
 import com.example.start.Flows;
 import com.example.start.StartApp;
@@ -24,7 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityChatJobsTest {
@@ -108,6 +116,7 @@ public class AvailabilityChatJobsTest {
             Activity chat = StartApp.next(home);
             RecyclerView messages = chat.findViewById(R.id.recyclerViewMessage);
             Stubs.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+            assertEquals(View.GONE, chat.findViewById(R.id.progressBar).getVisibility());
 
             EditText text = chat.findViewById(R.id.etTypeMessage);
             text.requestFocus();
@@ -123,6 +132,51 @@ public class AvailabilityChatJobsTest {
         } finally {
             admin.disconnect();
         }
+    }
+
+    @Test
+    public void twoChatScreensKeepTheirAdminsAndOneOpenedOfflineKeepsTheText() throws Exception {
+        Activity home = Flows.signIn(Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD);
+        Stubs.waitFor(() -> SocketManager.getAdminList().size() == 2);
+        ((TabLayout) home.findViewById(R.id.tabLayoutMain)).getTabAt(3).view.performClick();
+        RecyclerView admins = home.findViewById(R.id.recyclerViewChat);
+        Stubs.waitFor(() -> admins.getChildCount() == 2);
+        // two quick taps: the Office Admin's chat (901), then the Rota Manager's (902) over it, closed again with Back
+        admins.getChildAt(0).findViewById(R.id.llAdminList).performClick();
+        admins.getChildAt(1).findViewById(R.id.llAdminList).performClick();
+        Intent[] taps = {shadowOf(home).getNextStartedActivity(), shadowOf(home).getNextStartedActivity()};
+        Intent office = taps[0].getIntExtra("admin_id", 0) == 901 ? taps[0] : taps[1];
+        Activity first = Robolectric.buildActivity(ChatMessageActivity.class, office).setup().get();
+        ActivityController<ChatMessageActivity> second = Robolectric.buildActivity(ChatMessageActivity.class, office == taps[0] ? taps[1] : taps[0]).setup();
+        RecyclerView messages = first.findViewById(R.id.recyclerViewMessage);
+        Stubs.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        second.pause().stop().destroy();
+
+        ((EditText) first.findViewById(R.id.etTypeMessage)).setText("Thursday works for me.");
+        first.findViewById(R.id.imgBtnSendMessage).performClick();
+        Stubs.agency("stub/admin_message", "admin_id=902&to_role_user_id=242&message=Are+you+free");
+        Stubs.agency("stub/admin_message", "admin_id=901&to_role_user_id=242&message=Thanks+Anna");
+        Stubs.waitFor(() -> StartApp.texts(messages).contains("Thanks Anna"));
+        assertEquals(0, ((RecyclerView) second.get().findViewById(R.id.recyclerViewMessage)).getAdapter().getItemCount());
+        Stubs.waitFor(() -> sentTo("Thursday works for me.") != 0);
+        assertEquals(901, sentTo("Thursday works for me."));
+
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        admins.getChildAt(0).findViewById(R.id.llAdminList).performClick();
+        Activity offline = StartApp.next(home);
+        EditText text = offline.findViewById(R.id.etTypeMessage);
+        text.requestFocus();
+        text.setText("Running late");
+        offline.findViewById(R.id.imgBtnSendMessage).performClick();
+        assertEquals("Running late", text.getText().toString());
+    }
+
+    /** The role_user_id that the stand-in holds the message as sent to, or 0 when it holds none. */
+    private static int sentTo(String text) {
+        for (JsonElement message : Stubs.state().getAsJsonArray("messages")) {
+            if (message.getAsJsonObject().get("message").getAsString().equals(text)) return message.getAsJsonObject().get("to_role_user_id").getAsInt();
+        }
+        return 0;
     }
 
     /** The admin 901's own connection to the socket stand-in; the events it gets are added to {@code got}. */

@@ -32,4 +32,15 @@ public class PushJobTest {
         assertEquals(DrawerTabActivity.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void dataOnlyPushShowsNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle message = new Bundle();
+        message.putString("type", "candidate_vacancy_created");
+        Stubs.push(app, message);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }

@@ -31,7 +31,9 @@ import com.example.start.Stubs;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,24 @@ public class SignInJobsTest {
         TextView nextShift = home.findViewById(R.id.txtStartEndTimeDashboard);
         Stubs.waitFor(() -> nextShift.getText().toString().contains(" - "));
         assertTrue(nextShift.getText().toString(), nextShift.getText().toString().contains("08:00"));
+        assertFalse(queriesSent(), queriesSent().contains("password"));
+    }
+
+    @Test
+    public void loginScreenLeftWhileTheBranchListLoads() {
+        Stubs.start();
+        Activity start = StartApp.launch();
+        start.findViewById(R.id.btnSignin).performClick();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        MainActivity login = screen.get();
+        login.findViewById(R.id.txtBranchList).performClick();
+        screen.pause(); // left (Home) before the branches arrive
+        Stubs.waitFor(() -> login.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals("", Flows.dialogMessage());
+
+        screen.resume();
+        Flows.pickBranch(login);
+        Flows.assertScreen(DrawerTabActivity.class, Flows.submitLogin(login, Flows.CANDIDATE, Flows.CANDIDATE_PASSWORD));
     }
 
     @Test
@@ -114,6 +134,7 @@ public class SignInJobsTest {
 
         Flows.pickBranch(login);
         Flows.assertScreen(DrawerTabActivity.class, Flows.submitLogin(login, Flows.CANDIDATE, "NewSecret9"));
+        assertFalse(queriesSent(), queriesSent().contains("password") || queriesSent().contains("otp"));
     }
 
     @Test
@@ -148,6 +169,7 @@ public class SignInJobsTest {
         Stubs.waitFor(() -> shadowOf(signup).peekNextStartedActivity() != null);
         Flows.assertScreen(TabRecruitmentActivity.class, StartApp.next(signup));
         assertEquals(6, UserPreference.getInstance(signup).getUser().getCandidate_status_id());
+        assertFalse(queriesSent(), queriesSent().contains("password"));
     }
 
     @Test
@@ -160,5 +182,10 @@ public class SignInJobsTest {
         Flows.assertScreen(CreateSigninActivity.class, StartApp.next(home));
         assertFalse(UserPreference.getInstance(home).isUserLoggedIn());
         Flows.assertScreen(CreateSigninActivity.class, StartApp.launch());
+    }
+
+    /** The query strings of the requests the stand-in got: no password nor one-time code belongs there. */
+    private static String queriesSent() {
+        return String.valueOf(Stubs.state().get("request_queries"));
     }
 }

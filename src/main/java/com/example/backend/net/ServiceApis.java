@@ -9,6 +9,8 @@ import java.util.Map;
 import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
@@ -35,11 +37,12 @@ public interface ServiceApis {
     @POST("tenants_by_email")
     Observable<JsonObject> getAgencyList(@Query("email") String email);
 
-    @GET("candidate/login")
+    @FormUrlEncoded
+    @POST("candidate/login")
     Observable<JsonObject> login(
-            @Query("email") String email,
-            @Query("password") String password,
-            @Query("subdomain") String subdomain);
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("subdomain") String subdomain);
 
 
 
@@ -53,12 +56,13 @@ public interface ServiceApis {
                 LOGIN RECRUITMENT
         ==============================================*/
 
-    @GET("candidate/login")
+    @FormUrlEncoded
+    @POST("candidate/login")
     Observable<JsonObject> loginRecruitment(
-            @Query("email") String email,
-            @Query("password") String password,
-            @Query("subdomain") String subdomain,
-            @Query("role_id") int role_id);
+            @Field("email") String email,
+            @Field("password") String password,
+            @Field("subdomain") String subdomain,
+            @Field("role_id") int role_id);
 
     /*============================================
                 LOGOUT RECRUITMENT
@@ -79,14 +83,16 @@ public interface ServiceApis {
     /*============================================
                    VERIFY OTP
    ==============================================*/
+    @FormUrlEncoded
     @POST("verify_otp")
-    Observable<JsonObject> verifyOtp(@Query("otp") String otp, @Query("user_id") int user_id);
+    Observable<JsonObject> verifyOtp(@Field("otp") String otp, @Field("user_id") int user_id);
 
     /*============================================
                 PASSWORD_RESET
     ==============================================*/
+    @FormUrlEncoded
     @POST("password_reset")
-    Observable<JsonObject> passwordReset(@Query("otp") String otp, @Query("user_id") int user_id, @Query("password") String password, @Query("confirm_password") String confirm_password);
+    Observable<JsonObject> passwordReset(@Field("otp") String otp, @Field("user_id") int user_id, @Field("password") String password, @Field("confirm_password") String confirm_password);
 
 
     /*=============================================================
@@ -112,19 +118,20 @@ public interface ServiceApis {
     /*============================================
                CANDIDATE REGISTER WITHOUT LOGIN FORM BUILDER
           ===========================================*/
+    @FormUrlEncoded
     @POST("recruitment/register_candidate")
-    Observable<JsonObject> registerCandidate(@Query("job_id") int jobId,
-                                             @Query("mobile_prefix")String mobile_prefix,
-                                             @Query("mobile_number")String mobile_number,
-                                             @Query("email")String email,
-                                             @Query("postcode")String postcode,
-                                             @Query("place")String place,
-                                             @Query("password")String password,
-                                             @Query("password_confirm")String password_confirm,
-                                             @Query("first_name")String first_name,
-                                             @Query("last_name")String last_name,
-                                             @Query("address")String address,
-                                             @Query("subdomain")String subdomain
+    Observable<JsonObject> registerCandidate(@Field("job_id") int jobId,
+                                             @Field("mobile_prefix")String mobile_prefix,
+                                             @Field("mobile_number")String mobile_number,
+                                             @Field("email")String email,
+                                             @Field("postcode")String postcode,
+                                             @Field("place")String place,
+                                             @Field("password")String password,
+                                             @Field("password_confirm")String password_confirm,
+                                             @Field("first_name")String first_name,
+                                             @Field("last_name")String last_name,
+                                             @Field("address")String address,
+                                             @Field("subdomain")String subdomain
                                              );
 
 

@@ -52,12 +52,14 @@ public class ChatMessageActivity extends AppCompatActivity {
     /*socket*/
     private Socket mSocket;
     /**
-     * These are static, so every instance of this screen shares them. Opening a second chat
-     * overwrites the admin id and socket id that the listeners of the first one compare against.
+     * Each instance of this screen has its own, so a second chat keeps the first one's admin id
+     * and socket id, which its listeners compare against.
      */
-    static JSONObject jsonObject = new JSONObject();
-    static int admin_id;
-    static String socket_id;
+    JSONObject jsonObject = new JSONObject();
+    int admin_id;
+    String socket_id;
+    /* this screen's listeners on the shared socket, removed in onDestroy */
+    private Emitter.Listener mMessagesListener, mNewMessageListener;
     /**
      * Index of the newest message in mPreviousMessageList. It is reset each time the list grows,
      * and updateUI scrolls to the position after it.
@@ -114,8 +116,9 @@ public class ChatMessageActivity extends AppCompatActivity {
         if (name.equals("null") || name.isEmpty()){
             txtSenderName.setText("Admin");
         }
+        mProgressBar.setVisibility(View.VISIBLE);
         // Without a connection mSocket is never assigned, so send and the typing events that fire
-        // on focus change would hit a null socket.
+        // on focus change do nothing.
         if (NetUtils.isConnected(this)){
             initSocketConnection();
         }
@@ -139,7 +142,6 @@ public class ChatMessageActivity extends AppCompatActivity {
             }
         });
         //set up message list
-        mProgressBar.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mMessageAdapter = new MessageAdapter(this,new ArrayList<>());
@@ -184,13 +186,13 @@ public class ChatMessageActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // The progress bar is hidden as soon as the request is emitted, not when the response
-        // comes back.
+        // comes back. The listeners are added first, so a quick response is not missed.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                getClientMessageResponse();
                 mSocket.emit("getMessages", jsonObject);
                 mProgressBar.setVisibility(View.GONE);
-                getClientMessageResponse();
             }
         });
     }
@@ -198,8 +200,8 @@ public class ChatMessageActivity extends AppCompatActivity {
     private void getClientMessageResponse() {
         // Socket callbacks arrive off the main thread, so each one posts to runOnUiThread before
         // touching the views. Each call to this method adds another listener, and the existing
-        // ones are not removed first.
-        mSocket.on("getMessagesResponse", new Emitter.Listener() {
+        // ones are not removed first; onDestroy removes them.
+        mSocket.on("getMessagesResponse", mMessagesListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 runOnUiThread(new Runnable() {
@@ -253,7 +255,7 @@ public class ChatMessageActivity extends AppCompatActivity {
     private void addNewsMessages(){
         // Live messages from the server are appended to the list as they arrive, without any check
         // on who sent them.
-        mSocket.on("addMessageResponse", new Emitter.Listener() {
+        mSocket.on("addMessageResponse", mNewMessageListener = new Emitter.Listener() {
             @Override
             public void call(final Object... args) {
                 runOnUiThread(new Runnable() {
@@ -284,8 +286,9 @@ public class ChatMessageActivity extends AppCompatActivity {
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
         String date = s.format(Calendar.getInstance().getTime());
         String message = Objects.requireNonNull(mEtMessage.getText()).toString().trim();
-        // Blank or whitespace-only input is ignored, and the text field keeps what was typed.
-        if (TextUtils.isEmpty(message)) {
+        // Blank or whitespace-only input, or no socket (opened offline), is ignored, and the text
+        // field keeps what was typed.
+        if (TextUtils.isEmpty(message) || mSocket == null) {
             return;
             }
         mEtMessage.setText("");
@@ -324,7 +327,7 @@ public class ChatMessageActivity extends AppCompatActivity {
         } catch (JSONException e){
             e.printStackTrace();
         }
-        mSocket.emit("typing", js);
+        if (mSocket != null) mSocket.emit("typing", js);
     }
     /*typing stopped */
     private void showTypingStopped(){
@@ -339,7 +342,16 @@ public class ChatMessageActivity extends AppCompatActivity {
         } catch (JSONException ex){
             ex.printStackTrace();
         }
-        mSocket.emit("typing", js);
+        if (mSocket != null) mSocket.emit("typing", js);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSocket != null) {
+            mSocket.off("getMessagesResponse", mMessagesListener);
+            mSocket.off("addMessageResponse", mNewMessageListener);
+        }
+        super.onDestroy();
     }
 
 

@@ -293,7 +293,8 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
                         }
                         mAdapter.updateData(categoryArrayList, 1);
                         mRecyclerViewDropDown.setAdapter(mAdapter);
-                        popupWindow.showAsDropDown(mTxtBanchList, 0, 0, Gravity.BOTTOM);
+                        // onPause clears the popup when the screen is left before the reply.
+                        if (popupWindow != null) popupWindow.showAsDropDown(mTxtBanchList, 0, 0, Gravity.BOTTOM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -301,7 +302,8 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
             }
         }, mSubDomainForBranchList);
         // This runs right after the request is started and before the response arrives. It uses
-        // the popup created above, which is the one the response will show.
+        // the popup created above, which is the one the response will show unless onPause has
+        // cleared it.
         popupWindow.setOutsideTouchable(true);
         // Registers this activity as the selection listener. Selection then arrives in setTitle
         // and then updateUI.
@@ -376,7 +378,7 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
                         }
                         mAdapter.updateData(categoryArrayList, 2);
                         mRecyclerViewDropDown.setAdapter(mAdapter);
-                        popupWindow.showAsDropDown(mTxtAgencyList, 0, 0, Gravity.BOTTOM);
+                        if (popupWindow != null) popupWindow.showAsDropDown(mTxtAgencyList, 0, 0, Gravity.BOTTOM);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -271,9 +271,9 @@ public class NotificationActivity extends AppCompatActivity implements
                             notificationModel.setObject_date(jsonObject.optString("object_date"));
                             notificationModel.setCreated_at(jsonObject.optString("created_at"));
 
-                            // optString gives "" for a missing key. Unread items store the literal
-                            // text "null", which is the value onClickNotification checks.
-                            if (!jsonObject.optString("read_at").isEmpty()) {
+                            // isNull is true for a missing key and for JSON null. Unread items store
+                            // the literal text "null", which is the value onClickNotification checks.
+                            if (!jsonObject.isNull("read_at")) {
                                 notificationModel.setNotificationRead(true);
                                 notificationModel.setRead_at(jsonObject.optString("read_at"));
                             } else {
@@ -295,7 +295,8 @@ public class NotificationActivity extends AppCompatActivity implements
                         isLoading = false;
                         mTxtClearAll.setVisibility(View.VISIBLE);
                         mTxtNotificationMessage.setVisibility(View.GONE);
-                        mRecyclerview.setAdapter(mAdapter);
+                        // swapAdapter keeps the rows shown, and so the scroll position.
+                        mRecyclerview.swapAdapter(mAdapter, false);
 
                     } else {
                         // An empty "data" array clears the whole list and shows the empty-state
@@ -347,7 +348,7 @@ public class NotificationActivity extends AppCompatActivity implements
                 mAdapter.removeNotificationByIndex(position);
                 isItemDeleted = true;
                 if (isItemDeleted) {
-                    mRecyclerview.setAdapter(mAdapter);
+                    mRecyclerview.swapAdapter(mAdapter, false);
 
                     mAdapter.addNotifications(notificationList);
                     if (currentPage < totalPage) {
@@ -538,11 +539,13 @@ public class NotificationActivity extends AppCompatActivity implements
         mAdapter.clear();
         if(NetUtils.isConnected(this)){
             getNotifications();
+            // Turned on after the request starts, and onNext or onError turns it off.
+            mSwipeOnRefresh.setRefreshing(true);
         }else {
+            // No request runs, so the spinner that the pull started is stopped here.
+            mSwipeOnRefresh.setRefreshing(false);
             AlertDialogue.showInternetAlertDialogue(this);
         }
-        // Turned on after the request starts, and onNext or onError turns it off.
-        mSwipeOnRefresh.setRefreshing(true);
     }
 
     @Override
@@ -601,8 +604,8 @@ public class NotificationActivity extends AppCompatActivity implements
 
 
     /**
-     * Holds the last parsed page. It is rebuilt on every non-empty load and re-added to the
-     * adapter after a single delete.
+     * Holds this screen's last parsed page. It is rebuilt on every non-empty load and re-added to
+     * the adapter after a single delete.
      */
-    private static ArrayList<NotificationModel> notificationList;
+    private ArrayList<NotificationModel> notificationList;
 }

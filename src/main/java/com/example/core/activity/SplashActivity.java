@@ -20,6 +20,7 @@ import com.example.core.utils.StatusBarUtil;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +43,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        // The callback runs on this activity's main looper. It is not cancelled if the user leaves
-        // early, so finishSplash can still run after that.
-        Handler handler = new Handler();
+        // The callback runs on this activity's main looper. onDestroy cancels it, so leaving the
+        // splash early (Back) opens no screen after that.
+        handler = new Handler();
 
         StatusBarUtil.statusBarSetup(SplashActivity.this);
 
@@ -55,6 +56,12 @@ public class SplashActivity extends AppCompatActivity {
                 finishSplash();
             }
         }, timeToExit);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -108,6 +108,9 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(request.getUrl().toString());
+                if (request.getUrl().toString().equals(StringConstant.LOGIN_URL_LINK)) {
+                    finishWebView();
+                }
                 mProgressBar.setVisibility(View.GONE);
                 return true;
             }

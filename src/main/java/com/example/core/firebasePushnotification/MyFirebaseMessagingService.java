@@ -16,8 +16,6 @@ import com.example.core.homeScreenRecruitment.DrawerTabActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Objects;
-
 /**
  * Shows each incoming notification message as a system notification that opens the drawer screen.
  */
@@ -31,9 +29,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // requireNonNull throws when the message has no notification payload, so only notification
-        // messages reach the body check.
-        if (Objects.requireNonNull(remoteMessage.getNotification()).getBody() != null) {
+        // A message without a notification payload (data only) shows nothing, so only
+        // notification messages reach the body check.
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
             Intent intent = new Intent(this, DrawerTabActivity.class);
             // Clears any activities above an existing DrawerTabActivity instead of stacking a new
             // copy.

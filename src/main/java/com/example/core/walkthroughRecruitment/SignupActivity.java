@@ -127,7 +127,7 @@ public class SignupActivity extends AppCompatActivity {
         } else {
             final String subdomain = ((CoreApplication) getApplication()).assemblerInterface.subdomain();
             mProgressBar.setVisibility(View.VISIBLE);
-            // HttpImpl's parameter names do not match the query fields their positions fill
+            // HttpImpl's parameter names do not match the form fields their positions fill
             // (ServiceApis.registerCandidate), so the values go by position: job_id, mobile_prefix
             // (HttpImpl adds the "+"), mobile_number, email, postcode, place, password,
             // password_confirm, first_name, last_name, address, subdomain.
