@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +172,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does: a PDF gives no bitmap
     public void documentUploadFromExpiryNotificationShowsDone() throws Exception {
         DocumentsActivity documents = openDocumentsFromExpiryNotification();
         RecyclerView list = documents.findViewById(R.id.recyclerViewDocument);
@@ -214,6 +216,24 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         again.findViewById(R.id.btnUpdateDocument).performClick();
         Stubs.waitFor(() -> !candidateDocument(12).get("file").equals(upload.get("file")));
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(candidateDocument(12).get("file").getAsString()).openStream(), "UTF-8")) {
+            assertEquals("%PDF-1.4 newer bill", in.useDelimiter("\\A").next());
+        }
+
+        // sent again with no file picked, once the stored PDF has downloaded, that PDF goes back as it is
+        Stubs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stubs.waitFor(() -> documents.findViewById(R.id.progresBarDocument).getVisibility() == View.GONE);
+        String newer = candidateDocument(12).get("file").getAsString();
+        int earlier = downloads.size();
+        row(list, "Proof of Address").findViewById(R.id.imgUploadBtn).performClick();
+        Stubs.waitFor(() -> documentDialog(documents) != again && downloads.size() > earlier);
+        Thread stored = new Thread(downloads.get(earlier));
+        stored.start();
+        stored.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        documentDialog(documents).findViewById(R.id.btnUpdateDocument).performClick();
+        Stubs.waitFor(() -> !candidateDocument(12).get("file").getAsString().equals(newer));
         try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(candidateDocument(12).get("file").getAsString()).openStream(), "UTF-8")) {
             assertEquals("%PDF-1.4 newer bill", in.useDelimiter("\\A").next());
         }

@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -44,15 +45,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +88,8 @@ public class RecruitmentJobsTest {
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewPagerRecruitment)).getCurrentItem());
         RecyclerView jobs = home.findViewById(R.id.recyclerViewFilter);
         Stubs.waitFor(() -> jobs.getChildCount() == 2);
+        // a row reused for the job with no rate shows no rate of the other job
+        assertEquals("", text(rebound(jobs, 0, 1), R.id.txtShiftRate));
 
         jobs.getChildAt(1).findViewById(R.id.llMain).performClick();
         Activity details = StartApp.next(home);
@@ -96,6 +106,15 @@ public class RecruitmentJobsTest {
     @Test
     public void activatedApplicantGoesToCandidateHome() {
         Activity home = Flows.signIn(Flows.APPLICANT, Flows.APPLICANT_PASSWORD);
+        // the home tab, left for the jobs tab and back, listens once; left for good, not at all
+        int listeners = SocketManager.getmSocket().listeners("activatedCandidateAppFullAccess").size();
+        TabLayout tabs = home.findViewById(R.id.tabLayoutRecruitment);
+        for (int i = 0; i < 2; i++) {
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(0).select();
+            Stubs.waitFor(() -> true);
+        }
+        assertEquals(listeners, SocketManager.getmSocket().listeners("activatedCandidateAppFullAccess").size());
         // the app's socket has told the server who it is once an admin's message reaches it
         boolean[] known = new boolean[1];
         SocketManager.getmSocket().on("addMessageResponse", args -> known[0] = true);
@@ -107,6 +126,8 @@ public class RecruitmentJobsTest {
         Stubs.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Flows.assertScreen(DrawerTabActivity.class, StartApp.next(home));
         assertTrue(home.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertEquals(listeners - 1, SocketManager.getmSocket().listeners("activatedCandidateAppFullAccess").size());
     }
 
     /** J28: saved answers show; text, number, name, address, country, option, select, date, time, switch and signature save and show again. */
@@ -123,6 +144,9 @@ public class RecruitmentJobsTest {
 
         type(row(form, 5), R.id.etSingleLine, "QQ123456C");
         saved("ni_number", "QQ123456C");
+        // its row, reused for the empty phone number, shows no number
+        Stubs.waitFor(() -> text(rebound(form, 5), R.id.etSingleLine).equals("QQ123456C"));
+        assertEquals("", text(rebound(form, 5, 4), R.id.etSingleLine));
         assertEquals("Phone number", text(row(form, 4), R.id.txtSingleLineLabel));
         assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) row(form, 4).findViewById(R.id.etSingleLine)).getInputType());
         type(row(form, 4), R.id.etSingleLine, "07700900123");
@@ -146,6 +170,9 @@ public class RecruitmentJobsTest {
         options.getChildAt(2).findViewById(R.id.imgBtn).performClick();
         select.findViewById(R.id.txtOk).performClick();
         saved("years_experience", "3+");
+        // another select list's dialog, closed with OK and nothing tapped, saves none of the first's options
+        row(form, 13).findViewById(R.id.llSelectJob).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
 
         // the date picker opens on the saved date; OK keeps it
         row(form, 2).findViewById(R.id.txtDate).performClick();
@@ -163,6 +190,7 @@ public class RecruitmentJobsTest {
         saved("earliest_start_time", "07:30 AM");
         ((CompoundButton) row(form, 11).findViewById(R.id.switchCompat)).setChecked(true);
         saved("has_driving_licence", "1");
+        assertFalse(formData().has("notice_period"));
 
         ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
         row(form, 12).findViewById(R.id.txtAuthorizedTapHere).performClick();
@@ -183,13 +211,17 @@ public class RecruitmentJobsTest {
         assertEquals("29-09-1996", text(row(again, 2), R.id.txtDate));
         assertEquals("07:30 AM", text(row(again, 12), R.id.txtTime));
         assertTrue(((CompoundButton) row(again, 11).findViewById(R.id.switchCompat)).isChecked());
+        // a row reused for another switch or select list changes no answer and shows only its own
+        assertTrue(((CompoundButton) rebound(again, 11, 14, 11).findViewById(R.id.switchCompat)).isChecked());
+        assertEquals("", text(rebound(again, 8, 13), R.id.txtSelectTitle));
         ((TabLayout) again.findViewById(R.id.tabLayout)).getTabAt(1).select();
         assertEquals(View.VISIBLE, row(again, 12).findViewById(R.id.imgAuthorizedSign).getVisibility());
     }
 
     /** J28: a compliance document uploads through FormDocumentUploadFragment with a picked file and its dates. */
     @Test
-    public void complianceDocumentUploadsFromForm() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a device does: a PDF gives no bitmap
+    public void complianceDocumentUploadsFromForm() throws IOException, InterruptedException {
         Activity home = Flows.signIn(Flows.APPLICANT, Flows.APPLICANT_PASSWORD);
         Activity form = openForm(home);
         ((TabLayout) form.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -217,15 +249,36 @@ public class RecruitmentJobsTest {
         assertEquals("The document has been uploaded.", text(done.getWindow().getDecorView(), android.R.id.message));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stubs.waitFor(() -> !upload.isShowing());
+        JsonObject stored = passport();
+        assertEquals("2024-03-10", stored.get("issue_date").getAsString());
+        assertEquals("2030-01-01", stored.get("expiry_date").getAsString());
+        int viewColour = form.getColor(R.color.login_bg_color);
+        Stubs.waitFor(() -> ((TextView) row(form, 3).findViewById(R.id.txtDocumentView)).getCurrentTextColor() == viewColour);
+
+        // sent again with no file picked, once the stored PDF has downloaded, that PDF goes back as it is
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        row(form, 3).findViewById(R.id.btnUpload).performClick();
+        Stubs.waitFor(() -> uploadDialog(form) != upload && !downloads.isEmpty());
+        Thread download = new Thread(() -> downloads.forEach(Runnable::run));
+        download.start();
+        download.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        uploadDialog(form).findViewById(R.id.btnUpdateDocument).performClick();
+        Stubs.waitFor(() -> !passport().get("file").equals(stored.get("file")));
+        try (Scanner in = new Scanner(new URL(passport().get("file").getAsString()).openStream(), "UTF-8")) {
+            assertEquals("%PDF-1.4 passport", in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The applicant's stored passport. */
+    private static JsonObject passport() {
         JsonObject stored = null;
         for (JsonElement document : Stubs.state().getAsJsonArray("candidate_documents")) {
             JsonObject row = document.getAsJsonObject();
             if (row.get("candidate_id").getAsInt() == 43 && row.get("document_id").getAsInt() == 11) stored = row;
         }
-        assertEquals("2024-03-10", stored.get("issue_date").getAsString());
-        assertEquals("2030-01-01", stored.get("expiry_date").getAsString());
-        int viewColour = form.getColor(R.color.login_bg_color);
-        Stubs.waitFor(() -> ((TextView) row(form, 3).findViewById(R.id.txtDocumentView)).getCurrentTextColor() == viewColour);
+        return stored;
     }
 
     /** J28 refusals: an empty signature, an expiry date before the issue date, an upload with no file. */
@@ -285,6 +338,19 @@ public class RecruitmentJobsTest {
             return true;
         });
         return found[0];
+    }
+
+    /** A row of the form page on screen as its list reuses it: made once and bound to each position in turn. */
+    private static View rebound(Activity form, int... positions) {
+        return rebound((RecyclerView) row(form, 0).getParent(), positions);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView list, int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        for (int position : positions) adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static String text(View parent, int id) {

@@ -385,13 +385,14 @@ public class CandidateFormRecruitmentActivity extends AppCompatActivity implemen
     }
 
     /**
-     * The last option tapped in a select dialog. It is never cleared, so it carries over into
-     * later dialogs.
+     * The option tapped in the open select dialog. Each dialog starts with none, so OK saves no
+     * option of another field.
      */
     private OptionModel optionModel = null;
 
     /* Dialog for choosing one option of a select list field */
     private void showDialog(Context mContext, ArrayList<OptionModel> mOptionList, CandidateFormSectionModel candidateFormSectionModel) {
+        optionModel = null;
         Dialog dialogue = new Dialog(mContext);
         dialogue.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogue.setContentView(R.layout.recruitment_select_job_layout);

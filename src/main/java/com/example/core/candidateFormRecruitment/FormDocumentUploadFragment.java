@@ -697,6 +697,8 @@ public class FormDocumentUploadFragment extends DialogFragment {
     }
 
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+        private File downloadedFile;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -708,14 +710,12 @@ public class FormDocumentUploadFragment extends DialogFragment {
             String imageURL = URL[0];
 
             Bitmap bitmap = null;
-            try {
-                // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+            // Download Image from URL
+            try (InputStream input = new java.net.URL(imageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
-                // This runs on a background thread and writes documentFile, which a file picked by
-                // the user can also set; whichever write comes last is the one uploaded.
-                documentFile = FileUtil.saveImages(
+                // A PDF or Word document decodes to no bitmap, so its own bytes are kept.
+                downloadedFile = bitmap == null ? FileUtil.saveDownload(getActivity(), imageURL) : FileUtil.saveImages(
                         getActivity(),
                         bitmap,
                         "document_file",
@@ -728,7 +728,10 @@ public class FormDocumentUploadFragment extends DialogFragment {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-
+            // A file the user picked while this ran is the one kept.
+            if (documentFile == null) {
+                documentFile = downloadedFile;
+            }
         }
     }
 

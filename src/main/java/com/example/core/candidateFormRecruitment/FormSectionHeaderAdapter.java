@@ -140,14 +140,17 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
             holder.mLlSwitch.setVisibility(View.VISIBLE);
             holder.mTxtSwitchLabel.setText(candidateFormSectionModel.getLabel());
 
-            // A stored "1" means on, and any other non-empty value means off. An empty or null
-            // value leaves the switch in whatever state it was already in.
+            // A stored "1" means on, and any other value means off. The listener of the row this
+            // holder showed before is taken off first, so setting the state reports no change.
+            holder.mSwitchCompat.setOnCheckedChangeListener(null);
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 if (candidateFormSectionModel.getText().equals("1")) {
                     holder.mSwitchCompat.setChecked(true);
                 } else {
                     holder.mSwitchCompat.setChecked(false);
                 }
+            } else {
+                holder.mSwitchCompat.setChecked(false);
             }
 
             holder.mSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -185,6 +188,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
                 // The stored date text is reformatted for display by DateUtil.funDDMMYYYY. The
                 // model keeps its own format, and only the label shows the converted form.
                 holder.mTxtDate.setText(DateUtil.funDDMMYYYY(candidateFormSectionModel.getText()));
+            } else {
+                holder.mTxtDate.setText("");
             }
 
             holder.mTxtDate.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +213,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 holder.mTxtTime.setText(candidateFormSectionModel.getText());
+            } else {
+                holder.mTxtTime.setText("");
             }
 
             // For time pickers, taps are taken on the whole time row. For date pickers, only the
@@ -235,10 +242,14 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getFirst_name())) {
                 holder.mEtFirstname.setText(candidateFormSectionModel.getFirst_name());
+            } else {
+                holder.mEtFirstname.setText("");
             }
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getLast_name())) {
                 holder.mEtLastname.setText(candidateFormSectionModel.getLast_name());
+            } else {
+                holder.mEtLastname.setText("");
             }
 
             holder.mEtFirstname.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -284,6 +295,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getAddress())) {
                 holder.mEtAddress.setText(candidateFormSectionModel.getAddress());
+            } else {
+                holder.mEtAddress.setText("");
             }
             // Every part of the address reports through showOption under its own slug when it
             // loses focus. The country is the exception: it is picked through showCountry rather
@@ -302,6 +315,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getZip())) {
                 holder.mEtZipPostal.setText(candidateFormSectionModel.getZip());
+            } else {
+                holder.mEtZipPostal.setText("");
             }
 
             holder.mEtZipPostal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -318,6 +333,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getCity())) {
                 holder.mEtCity.setText(candidateFormSectionModel.getCity());
+            } else {
+                holder.mEtCity.setText("");
             }
 
             holder.mEtCity.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -334,6 +351,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getRegion())) {
                 holder.mEtState.setText(candidateFormSectionModel.getRegion());
+            } else {
+                holder.mEtState.setText("");
             }
 
 
@@ -383,6 +402,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 holder.mEtSingleline.setText(candidateFormSectionModel.getText());
+            } else {
+                holder.mEtSingleline.setText("");
             }
 
             holder.mTxtSingleLineLabel.setText(candidateFormSectionModel.getLabel());
@@ -419,7 +440,7 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
             holder.mTxtSignatureLabel.setText(candidateFormSectionModel.getText());
 
             // The bitmap is decoded from the Base64 signature only when one is stored. When there
-            // is none, the image and the "tap here" text keep whatever visibility they had before.
+            // is none, the image is hidden and the "tap here" text shows.
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getSignature())) {
 
 
@@ -439,6 +460,9 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
                     }
                 });
+            } else {
+                holder.mImgAuthorizedSign.setVisibility(View.GONE);
+                holder.mTxtAuthorizedTapHere.setVisibility(View.VISIBLE);
             }
 
             holder.mTxtAuthorizedTapHere.setOnClickListener(new View.OnClickListener() {
@@ -462,6 +486,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 holder.mEtMultiline.setText(candidateFormSectionModel.getText());
+            } else {
+                holder.mEtMultiline.setText("");
             }
 
             holder.mTxtMultiLineLabel.setText(candidateFormSectionModel.getLabel());
@@ -591,6 +617,8 @@ public class FormSectionHeaderAdapter extends RecyclerView.Adapter<FormSectionHe
 
             if (!StringUtil.isNullOrEmpty(candidateFormSectionModel.getText())) {
                 holder.mTxtSelectJobTitle.setText(candidateFormSectionModel.getText());
+            } else {
+                holder.mTxtSelectJobTitle.setText("");
             }
 
             holder.mLlSelectJob.setOnClickListener(new View.OnClickListener() {

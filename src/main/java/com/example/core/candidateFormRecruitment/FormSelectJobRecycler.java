@@ -47,9 +47,11 @@ public class FormSelectJobRecycler extends RecyclerView.Adapter<FormSelectJobRec
     public void onBindViewHolder(@NonNull JobViewHolder holder, int position) {
 
         final OptionModel jobDetails = mJobList.get(position);
-        // An empty or null value leaves whatever text the recycled row already showed.
+        // An empty or null value clears the text the recycled row showed.
         if (!StringUtil.isNullOrEmpty(jobDetails.getOptionValue())) {
             holder.mTxtTitle.setText(StringUtil.toTitleCase(jobDetails.getOptionValue()));
+        } else {
+            holder.mTxtTitle.setText("");
         }
 
 

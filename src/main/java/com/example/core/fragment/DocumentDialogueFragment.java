@@ -642,7 +642,8 @@ public class DocumentDialogueFragment extends DialogFragment {
     /**
      * Downloads the existing document as a bitmap and saves it as "document_file" under the
      * candidate id; it becomes documentFile only when the user has picked no file meanwhile. A
-     * non-image URL such as a PDF decodes to null. Any failure is only logged.
+     * non-image URL such as a PDF decodes to null and is saved as it is. Any failure is only
+     * logged.
      */
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         private File downloadedFile;
@@ -660,7 +661,8 @@ public class DocumentDialogueFragment extends DialogFragment {
             try (InputStream input = new URL(imageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
-                downloadedFile = FileUtil.saveImages(Objects.requireNonNull(getActivity()),
+                // A PDF or Word document decodes to no bitmap, so its own bytes are kept.
+                downloadedFile = bitmap == null ? FileUtil.saveDownload(getActivity(), imageURL) : FileUtil.saveImages(Objects.requireNonNull(getActivity()),
                         bitmap, "document_file", String.valueOf(UserPreference.getInstance(getActivity()).getUser().getCandidate_id()));
             } catch (Exception e) {
                 e.printStackTrace();

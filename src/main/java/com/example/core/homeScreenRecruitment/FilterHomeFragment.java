@@ -153,8 +153,7 @@ public class FilterHomeFragment extends BaseFragment implements JobHomeRecyclerA
                     data.clear();
                     if (jsonArray.length() != 0) {
                         data.addAll(UserManagerUtil.funParseJobAvailableRecruitment(jsonArray));
-                        // updateData appends, so each resume adds the fetched jobs to the ones
-                        // already shown.
+                        // updateData replaces the list, so each resume shows the fetched jobs once.
                         mJobAdapter.updateData(data);
                         mRecyclerview.setVisibility(View.VISIBLE);
                         mTxtRecentJob.setVisibility(View.VISIBLE);

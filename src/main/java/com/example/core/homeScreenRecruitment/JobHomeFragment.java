@@ -64,6 +64,7 @@ public class JobHomeFragment extends BaseFragment {
     private AppCompatTextView mTxtNoJobs;
     private CardView mCardView1, mCardView2;
     private Socket mSocket;
+    private Emitter.Listener mActivatedListener;
 
     /**
      * Arguments are attached through setArguments so that they survive when the system recreates
@@ -147,8 +148,7 @@ public class JobHomeFragment extends BaseFragment {
         } else {
             AlertDialogue.showInternetAlertDialogue(getActivity());
         }
-        // Runs on every resume, so the socket listener is added again each time the fragment comes
-        // back to the foreground.
+        // Runs on every resume; the listener added on an earlier resume is replaced, not stacked.
         if (NetUtils.isConnected(getActivity())) {
             addCandidateAppFullAccessHandler();
             getAgency();
@@ -243,16 +243,16 @@ public class JobHomeFragment extends BaseFragment {
 
     /**
      * When the server emits this event, the candidate profile is reloaded. The socket callback
-     * arrives off the main thread, so the work is posted to the UI thread.
+     * arrives off the main thread, so the work is posted to the UI thread. onDestroyView takes the
+     * listener off again.
      */
     private void addCandidateAppFullAccessHandler() {
         if (mSocket != null) {
-            mSocket.on("activatedCandidateAppFullAccess", new Emitter.Listener() {
+            removeCandidateAppFullAccessHandler();
+            mSocket.on("activatedCandidateAppFullAccess", mActivatedListener = new Emitter.Listener() {
                 @Override
                 public void call(Object... args) {
 
-                    // getActivity() is null if the event arrives after the fragment has detached,
-                    // so this call would throw at that point.
                     getActivity().runOnUiThread(new Runnable() {
 
                         @Override
@@ -265,6 +265,18 @@ public class JobHomeFragment extends BaseFragment {
                 }
             });
         }
+    }
+
+    private void removeCandidateAppFullAccessHandler() {
+        if (mSocket != null && mActivatedListener != null) {
+            mSocket.off("activatedCandidateAppFullAccess", mActivatedListener);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeCandidateAppFullAccessHandler();
     }
 
     /**

@@ -48,28 +48,40 @@ public class JobHomeRecyclerAdapter extends RecyclerView.Adapter<JobHomeRecycler
     @Override
     public void onBindViewHolder(JobHomeViewHolder holder, int position) {
         HomeJobModel jobdetail = mJobList.get(position);
-        // Empty fields skip setText, so a recycled row can keep text left over from another job.
+        // Empty fields clear their views, so a recycled row keeps no text from another job.
         if (!StringUtil.isNullOrEmpty(jobdetail.getTitle())){
             holder.mTxtTitle.setText(StringUtil.toTitleCase(jobdetail.getTitle()));
+        } else {
+            holder.mTxtTitle.setText("");
         }
         if (!StringUtil.isNullOrEmpty(jobdetail.getAddress_line())){
             holder.mTxtJobLocation.setText(jobdetail.getAddress_line());
+        } else {
+            holder.mTxtJobLocation.setText("");
         }
         if (!StringUtil.isNullOrEmpty(jobdetail.getRate())){
             holder.mTxtShiftRate.setText(jobdetail.getRate());
+        } else {
+            holder.mTxtShiftRate.setText("");
         }
         if (!StringUtil.isNullOrEmpty(jobdetail.getJob_type())){
             holder.mTxtShiftType.setText(jobdetail.getJob_type());
+        } else {
+            holder.mTxtShiftType.setText("");
         }
         if (!StringUtil.isNullOrEmpty(jobdetail.getTitle())){
             holder.mTxtShortName.setText(StringUtil.FirstCharacterPrintTest(jobdetail.getTitle()));
             holder.mTxtShortName.setSolidColor(jobdetail.getColor());
+        } else {
+            holder.mTxtShortName.setText("");
         }
 
         if (!StringUtil.isNullOrEmpty(jobdetail.getCreated_at())){
             // Only the date part of created_at is formatted, and a value shorter than 10
             // characters throws.
             holder.mTxtShiftDate.setText(DateUtil.funDateFormate_DDMMMMYY(jobdetail.getCreated_at().substring(0,10)));
+        } else {
+            holder.mTxtShiftDate.setText("");
         }
 
         holder.mLlMain.setOnClickListener(new View.OnClickListener() {
@@ -102,13 +114,14 @@ public class JobHomeRecyclerAdapter extends RecyclerView.Adapter<JobHomeRecycler
         return mAllActualData;
     }
     /**
-     * Only the live list is emptied and no notify call is made. The snapshot keeps the old items,
+     * Only the live list is emptied, and the list is told so. The snapshot keeps the old items,
      * so an empty filter afterwards brings them back.
      */
     public void clearPreviousData() {
 
         if (mJobList != null) {
             mJobList.clear();
+            notifyDataSetChanged();
         }
     }
 

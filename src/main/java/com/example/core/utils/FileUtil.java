@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 /**
  * Files picked or drawn by the user, turned into local files that can be uploaded.
@@ -96,21 +97,53 @@ public class FileUtil {
         return null;
     }
 
+    /**
+     * Downloads the file at the URL into the app's cache directory under the URL's file name, for
+     * a stored document that is no image (a PDF or Word file). Returns null when it cannot be read
+     * or written.
+     */
+    public static File saveDownload(Context context, String url) {
+        if (context == null || url == null) {
+            return null;
+        }
+        InputStream inputStream = null;
+        try {
+            inputStream = new URL(url).openStream();
+            String path = copyToCache(context, inputStream, Uri.parse(url).getLastPathSegment());
+            return path == null ? null : new File(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
     private static String copyToCache(Context context, Uri uri) {
-        String fileName = queryColumn(context, uri, OpenableColumns.DISPLAY_NAME);
+        InputStream inputStream = null;
+        try {
+            inputStream = context.getContentResolver().openInputStream(uri);
+            if (inputStream == null) {
+                return null;
+            }
+            return copyToCache(context, inputStream, queryColumn(context, uri, OpenableColumns.DISPLAY_NAME));
+        } catch (IOException | SecurityException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static String copyToCache(Context context, InputStream inputStream, String fileName) {
         if (fileName == null || fileName.isEmpty()) {
             fileName = "file_" + System.currentTimeMillis();
         }
         // Keeps only the last path segment so a name cannot point outside the cache directory.
         fileName = new File(fileName).getName();
         File file = new File(context.getCacheDir(), fileName);
-        InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            inputStream = context.getContentResolver().openInputStream(uri);
-            if (inputStream == null) {
-                return null;
-            }
             outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
@@ -119,11 +152,10 @@ public class FileUtil {
             }
             outputStream.flush();
             return file.getAbsolutePath();
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
-            closeQuietly(inputStream);
             closeQuietly(outputStream);
         }
     }
