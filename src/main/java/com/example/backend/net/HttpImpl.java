@@ -71,11 +71,11 @@ public class HttpImpl {
     }
 
     //Login
-    public void getLogin(final Repository repository, String email, String password, String user_device_token) {
+    public void getLogin(final Repository repository, String email, String password, String subdomain) {
         // Pattern shared by every method: the request runs on a fresh thread created per call, and
         // all Repository callbacks are delivered on the Android main thread. The Repository is
         // therefore free to touch views.
-        getApiClientBaseUrl().login(email, password, user_device_token)
+        getApiClientBaseUrl().login(email, password, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -109,9 +109,9 @@ public class HttpImpl {
     }
 
     //Logout
-    public void getLogout(final Repository repository, String token,String deviceToken,String logoutNow) {
-        // logoutNow is forwarded as a string exactly as given.
-        getApiClientBaseUrl().logout(token,deviceToken,logoutNow)
+    public void getLogout(final Repository repository, String userId,String candidateId,String subdomain) {
+        // subdomain is forwarded as a string exactly as given.
+        getApiClientBaseUrl().logout(userId,candidateId,subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -165,8 +165,8 @@ public class HttpImpl {
     }
 
     //candidate Job details
-    public void getJobDetails(final Repository repository, String jobId) {
-        getApiClientBaseUrl().jobDetails(jobId)
+    public void getJobDetails(final Repository repository, String subdomain) {
+        getApiClientBaseUrl().jobDetails(subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -337,7 +337,7 @@ public class HttpImpl {
 
 
     //candidate profile update
-    public void updateProfile(final Repository repository, String token, String name, String phone, String address, String postcode, String gender, File fileImage, String subdomain) {
+    public void updateProfile(final Repository repository, String token, String candidateId, String station, String nationality, String dob, String gender, File fileImage, String subdomain) {
         // A null image selects the variant without a multipart part, so the profile fields are
         // still updated and the existing picture is untouched by this call.
         if (fileImage != null) {
@@ -347,7 +347,7 @@ public class HttpImpl {
             // "profile_img" is the form field name and fileImage.getName() is the filename sent
             // with it. Changing either alters what the server receives.
             MultipartBody.Part body = MultipartBody.Part.createFormData("profile_img", fileImage.getName(), requestFile);
-            getApiClientBaseUrl().updateProfile(token, name, phone, address, postcode, gender, body, subdomain)
+            getApiClientBaseUrl().updateProfile(token, candidateId, station, nationality, dob, gender, body, subdomain)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -370,7 +370,7 @@ public class HttpImpl {
                         }
                     });
         } else {
-            getApiClientBaseUrl().updateProfileWith(token, name, phone, address, postcode, gender, subdomain)
+            getApiClientBaseUrl().updateProfileWith(token, candidateId, station, nationality, dob, gender, subdomain)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -396,8 +396,8 @@ public class HttpImpl {
     }
 
     //Update push notification
-    public void pushNotification(final Repository repository, String token, String user_device_token, String domain, String firebaseId) {
-        getApiClientBaseUrl().postPushNotification(token, user_device_token, domain, firebaseId)
+    public void pushNotification(final Repository repository, String token, String user_device_token, String candidateId, String subdomain) {
+        getApiClientBaseUrl().postPushNotification(token, user_device_token, candidateId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -422,9 +422,9 @@ public class HttpImpl {
     }
 
     //Daily Signed Timesheet
-    public void dailySignedTimeSheet(final Repository repository, String token, String date, String subdomain, String candidateID
+    public void dailySignedTimeSheet(final Repository repository, String token, String signedTimesheetId, String assignedVacancyId, String subdomain
     ) {
-        getApiClientBaseUrl().getDailyTimesheet(token, date, subdomain, candidateID)
+        getApiClientBaseUrl().getDailyTimesheet(token, signedTimesheetId, assignedVacancyId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -449,8 +449,8 @@ public class HttpImpl {
     }
 
     //Signed Timesheet
-    public void signedTimeSheet(final Repository repository, String token, String subdomain, String candidateId, String dateFrom, String DateTo) {
-        getApiClientBaseUrl().getSignedTimesheet(token, subdomain, candidateId, dateFrom, DateTo)
+    public void signedTimeSheet(final Repository repository, String token, String candidateId, String dateFrom, String dateTo, String subdomain) {
+        getApiClientBaseUrl().getSignedTimesheet(token, candidateId, dateFrom, dateTo, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -580,19 +580,19 @@ public class HttpImpl {
 
     //Upload Document
     public void newuploadDocument(final Repository repository, String token, String candidateId, String
-            documentType, File document, String expiryDate, String type, String documentNumber, String shift_name) {
-        // Empty strings are sent as null rather than as "". Each of type, documentNumber and
-        // shift_name must be non-null, because isEmpty is called on it and a null throws before
+            documentType, File document, String subdomain, String issueDate, String expiryDate, String documentDescription) {
+        // Empty strings are sent as null rather than as "". Each of issueDate, expiryDate and
+        // documentDescription must be non-null, because isEmpty is called on it and a null throws before
         // any request is made.
-        String document_number=null, added_remark =null, shift_remark=null;
-        if (!type.isEmpty()) {
-            added_remark = type;
+        String expiry_date=null, issue_date =null, document_description=null;
+        if (!issueDate.isEmpty()) {
+            issue_date = issueDate;
         }
-        if (!documentNumber.isEmpty()) {
-            document_number = documentNumber;
+        if (!expiryDate.isEmpty()) {
+            expiry_date = expiryDate;
         }
-        if (!shift_name.isEmpty()) {
-            shift_remark = shift_name;
+        if (!documentDescription.isEmpty()) {
+            document_description = documentDescription;
         }
 
         // With no file, the call switches to an endpoint that has no document part at all, while
@@ -602,7 +602,7 @@ public class HttpImpl {
             // Form field name "document". The multipart media type is set on the part body, not
             // derived from the file.
             MultipartBody.Part body = MultipartBody.Part.createFormData("document", document.getName(), requestFile);
-            getApiClientBaseUrl().newuploadDocument(token,candidateId, documentType, body, expiryDate, added_remark, document_number,shift_remark)
+            getApiClientBaseUrl().newuploadDocument(token,candidateId, documentType, body, subdomain, issue_date, expiry_date,document_description)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -625,7 +625,7 @@ public class HttpImpl {
                         }
                     });
         } else {
-            getApiClientBaseUrl().newuploadDocumentWithoutFile(token,candidateId, documentType,  expiryDate, added_remark, document_number,shift_remark)
+            getApiClientBaseUrl().newuploadDocumentWithoutFile(token,candidateId, documentType,  subdomain, issue_date, expiry_date,document_description)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -652,9 +652,9 @@ public class HttpImpl {
 
 
     //Branch List
-    public void getBranchList(final Repository repository, String token) {
+    public void getBranchList(final Repository repository, String subdomain) {
 
-        getApiClientBaseUrl().getBranchList(token)
+        getApiClientBaseUrl().getBranchList(subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -679,9 +679,9 @@ public class HttpImpl {
     }
 
     //agency List
-    public void getAgencyList(final Repository repository, String token) {
+    public void getAgencyList(final Repository repository, String email) {
 
-        getApiClientBaseUrl().getAgencyList(token)
+        getApiClientBaseUrl().getAgencyList(email)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -706,8 +706,8 @@ public class HttpImpl {
     }
 
     //confirm Booking
-    public void confirmBooking(final Repository repository, String token, String candidate_id, int vacancy_id, String subdomain) {
-        getApiClientBaseUrl().bookingVacancy(token, candidate_id, vacancy_id, subdomain)
+    public void confirmBooking(final Repository repository, String token, String date_from, int candidate_id, String subdomain) {
+        getApiClientBaseUrl().bookingVacancy(token, date_from, candidate_id, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -840,8 +840,8 @@ public class HttpImpl {
     }
 
     //delete all Notifications
-    public void deleteAllNotifications(final Repository repository, String token, int candidate_id, String subdomain) {
-        getApiClientBaseUrl().deleteAllNotifications(token, candidate_id, subdomain)
+    public void deleteAllNotifications(final Repository repository, String token, int user_id, String subdomain) {
+        getApiClientBaseUrl().deleteAllNotifications(token, user_id, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -893,8 +893,8 @@ public class HttpImpl {
     }
 
     //Get Assigned Vacancy detail by Id
-    public void getAssignedDetailById(final Repository repository, String token, int timesheet_id, String subdomain, String candidate_id) {
-        getApiClientBaseUrl().getAssignedVacancyById(token, timesheet_id, subdomain, candidate_id)
+    public void getAssignedDetailById(final Repository repository, String token, int candidate_id, String subdomain, String assigned_vacancy_id) {
+        getApiClientBaseUrl().getAssignedVacancyById(token, candidate_id, subdomain, assigned_vacancy_id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -989,9 +989,9 @@ public class HttpImpl {
     }
 
     //New login
-    public void getNewLogin(final Repository repository, String email, String password, String user_device_token, int type){
+    public void getNewLogin(final Repository repository, String email, String password, String subdomain, int type){
         // Unlike getLogin, this passes a type value to a separate login endpoint.
-        getApiClientBaseUrl().loginRecruitment(email, password, user_device_token, type)
+        getApiClientBaseUrl().loginRecruitment(email, password, subdomain, type)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1019,8 +1019,8 @@ public class HttpImpl {
     /**
      * Unlike getJobDetails, this calls the newJobDetails endpoint. Neither call sends a token.
      */
-    public void getJobDetailsNew(final Repository repository, String jobId){
-        getApiClientBaseUrl().newJobDetails(jobId)
+    public void getJobDetailsNew(final Repository repository, String subdomain){
+        getApiClientBaseUrl().newJobDetails(subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1047,8 +1047,8 @@ public class HttpImpl {
     }
 
     //Available jobs
-    public void getAvailableJobs(final Repository repository, String token, String dateTime,String domain){
-        getApiClientBaseUrl().getAvailableJobs(token, dateTime, domain)
+    public void getAvailableJobs(final Repository repository, String token, String subdomain,String jobIds){
+        getApiClientBaseUrl().getAvailableJobs(token, subdomain, jobIds)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1074,8 +1074,8 @@ public class HttpImpl {
 
 
     //candidate form details
-    public void getCandidateFormDetails(final Repository repository, String token,String candidateId, String domain){
-        getApiClientBaseUrl().getCandidateForm(token, candidateId, domain)
+    public void getCandidateFormDetails(final Repository repository, String token,String subdomain, String jobIds){
+        getApiClientBaseUrl().getCandidateForm(token, subdomain, jobIds)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1100,8 +1100,8 @@ public class HttpImpl {
     }
 
     //Get candidate additional details
-    public void getCandidateAdditionalDetail(final Repository repository, String token, String candidateId, String domain) {
-        getApiClientBaseUrl().getCandidateAdditionalDetails(token, candidateId, domain)
+    public void getCandidateAdditionalDetail(final Repository repository, String token, String subdomain, String candidateId) {
+        getApiClientBaseUrl().getCandidateAdditionalDetails(token, subdomain, candidateId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1126,8 +1126,8 @@ public class HttpImpl {
     }
 
     //Store & update candidate additional details
-    public void getStoreCandidateAdditionalDetail(final Repository repository, String token, String candidateId, String domain, JsonObject parameter) {
-        getApiClientBaseUrl().getStoreCandidateAdditionalDetails(token, candidateId, domain, parameter)
+    public void getStoreCandidateAdditionalDetail(final Repository repository, String token, String subdomain, String candidateId, JsonObject parameter) {
+        getApiClientBaseUrl().getStoreCandidateAdditionalDetails(token, subdomain, candidateId, parameter)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Void>() {
@@ -1216,10 +1216,10 @@ public class HttpImpl {
                 });
     }
 
-    public void getBUByJob(final Repository repository, String token, String job_id,int candidateId ,String subdomain) {
+    public void getBUByJob(final Repository repository, String token, String candidateId,int jobId ,String subdomain) {
         // The token goes first, as getBuisinessUnitsByJob takes it. The caller passes the candidate id
         // second and the job id third, which land in candidate_id and job_id.
-        getApiClientBaseUrl().getBuisinessUnitsByJob(token,job_id,candidateId, subdomain)
+        getApiClientBaseUrl().getBuisinessUnitsByJob(token,candidateId,jobId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1244,24 +1244,24 @@ public class HttpImpl {
     }
 
     /**
-     * Sends one request that covers the whole date range. occurrenceType and unitData are
+     * Sends one request that covers the whole date range. candidateId and isPublish are
      * forwarded as given without being checked here.
      */
     public void assignMultipleDates(final Repository repository,
                                       String token,
-                                      int candidateId,
-                                      int buId,
-                                      int roleId,
-                                      String startDate,
-                                      String endDate,
+                                      int businessUnitId,
+                                      int jobId,
+                                      int shiftId,
+                                      String dates,
+                                      String totalHours,
                                       String startTime,
                                       String endTime,
                                       String breakTime,
                                       String notes,
-                                      int occurrenceType,
-                                    int unitData,
+                                      int candidateId,
+                                    int isPublish,
                                       String subdomain) {
-        getApiClientBaseUrl().assignMultipleDates(token, candidateId, buId, roleId, startDate, endDate,startTime,endTime,breakTime,notes,occurrenceType, unitData,subdomain)
+        getApiClientBaseUrl().assignMultipleDates(token, businessUnitId, jobId, shiftId, dates, totalHours,startTime,endTime,breakTime,notes,candidateId, isPublish,subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1342,9 +1342,9 @@ public class HttpImpl {
     }
 
     //Password reset
-    public void passwordReset(final Repository repository, String email, int otp, String password, String passwordConfirm){
+    public void passwordReset(final Repository repository, String otp, int userId, String password, String passwordConfirm){
         // Both password and its confirmation are sent. This method does not compare them.
-        getApiClientBaseUrl().passwordReset( email,otp,password, passwordConfirm)
+        getApiClientBaseUrl().passwordReset( otp,userId,password, passwordConfirm)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {

@@ -171,7 +171,7 @@ public interface ServiceApis {
     Observable<JsonObject> getVacancyById(@Header(value = "Authorization") String accessToken, @Query("candidate_id") String candidate_id, @Query("subdomain") String subdomain, @Query("vacancy_id") int vacancy_id);
 
     @POST("candidate/assigned_vacancy")
-    Observable<JsonObject> getAssignedVacancyById(@Header(value = "Authorization") String accessToken, @Query("candidate_id") int candidate_id, @Query("subdomain") String subdomain, @Query("assign_id") String job_id);
+    Observable<JsonObject> getAssignedVacancyById(@Header(value = "Authorization") String accessToken, @Query("candidate_id") int candidate_id, @Query("subdomain") String subdomain, @Query("assign_id") String assign_id);
 
     @Multipart
     @POST("candidate/update_profile")

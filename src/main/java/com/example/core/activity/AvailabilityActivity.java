@@ -91,7 +91,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         mRecyclerView              = findViewById(R.id.availRecyclerView);
         mTxtCurrentMonth    = findViewById(R.id.txtCurrentMonth);
         AppCompatImageView    imgDownArrow = findViewById(R.id.imgDownArrow);
-        FrameLayout imgBtnBackAgain = findViewById(R.id.framBack);
+        FrameLayout frameBack = findViewById(R.id.framBack);
         AppCompatImageButton  imgBtnBack           = findViewById(R.id.imgBtnBack);
         mProgressBar               = findViewById(R.id.progressBarAvailability);
         mImgBtnUpdate              = findViewById(R.id.imgBtnUpdate);
@@ -103,7 +103,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         mSwipeOnRefresh.setOnRefreshListener(this);
         getCurrentWeekDays();
 
-        imgBtnBackAgain.setOnClickListener(new View.OnClickListener() {
+        frameBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finishActivity();
@@ -150,10 +150,10 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         if (!fromDrawer) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             imgBtnSideBar.setVisibility(View.GONE);
-            imgBtnBackAgain.setVisibility(View.VISIBLE);
+            frameBack.setVisibility(View.VISIBLE);
         } else {
             imgBtnSideBar.setVisibility(View.VISIBLE);
-            imgBtnBackAgain.setVisibility(View.GONE);
+            frameBack.setVisibility(View.GONE);
         }
         imgBtnSideBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,10 +174,10 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
                 // Every "success.data" alert flag is stored as a string. A missing key is saved as
                 // an empty string, and a missing "data" object throws from requireNonNull.
                 JsonObject success = jsonObject.getAsJsonObject("success");
-                JSONObject dataJSONArray = null;
+                JSONObject successJson = null;
                 try {
-                    dataJSONArray = new JSONObject(String.valueOf(success));
-                    JSONObject data =dataJSONArray.optJSONObject("data");
+                    successJson = new JSONObject(String.valueOf(success));
+                    JSONObject data =successJson.optJSONObject("data");
                     String availability_alerts= Objects.requireNonNull(data).optString("candidate_availability_web_alerts");
                     String applyJob_alerts= data.optString("candidate_apply_job_web_alerts");
                     String confirmJob_alerts= data.optString("candidate_confirm_shift_web_alerts");
@@ -216,7 +216,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
 
         Date c = DateUtil.funCurrentDate();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        String formattedDate = df.format(c);
+        String currentDate = df.format(c);
         Calendar calendar     = Calendar.getInstance();
         mYear                     = calendar.get(Calendar.YEAR);
         mMonth = calendar.get(Calendar.MONTH);
@@ -252,9 +252,8 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
 
 
             dataBeanList.add(displayModel);
-            String      currentDate = formattedDate;
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            String dateForFile = simpleDateFormat2.format(calendar.getTime());
+            SimpleDateFormat dayDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String dateForFile = dayDateFormat.format(calendar.getTime());
             // This records the zero-based position of today, so the list can scroll to today once
             // the data loads.
             if (currentDate.equals(dateForFile)) {
@@ -461,10 +460,10 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
     /**
      * This method builds the days of the selected month and loads their availability.
      * @param calendar a date in the selected month
-     * @param daysOfWeek number of days in the selected month
-     * @param daysOfWeek2 selected month
+     * @param numDays number of days in the selected month
+     * @param selectedMonth selected month
      */
-    public void getSelectedWeekDays(Calendar calendar, int daysOfWeek,int daysOfWeek2) {
+    public void getSelectedWeekDays(Calendar calendar, int numDays,int selectedMonth) {
         ArrayList<Date> dates         = new ArrayList<Date>();
         // Subtracting the day-of-month moves the calendar to the last day of the previous month.
         // The loop then adds one day before building each entry, so the first entry is day 1 of
@@ -475,7 +474,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         dataBeanList.clear();
         // Exactly one entry is built for each day of the selected month. For example, a 30-day
         // month gives 30 beans.
-        while (dates.size() < daysOfWeek) {
+        while (dates.size() < numDays) {
             dates.add(calendar.getTime());
             calendar.add(Calendar.DATE, 1);
             DataBean displayModel = new DataBean();
@@ -493,11 +492,10 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
             // Only the month number is compared, not the year. When it matches, index becomes the
             // zero-based position of today, for example 9 for the 10th. Otherwise index is 0, so
             // the list opens at the first day.
-            if (daysOfWeek2 == Calendar.getInstance().get(Calendar.MONTH)) {
+            if (selectedMonth == Calendar.getInstance().get(Calendar.MONTH)) {
                 Date c = DateUtil.funCurrentDate();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                String formattedDate = df.format(c);
-                String currentDate = formattedDate;
+                String currentDate = df.format(c);
                 String dateForFile                              = DateUtil.returnDateFormat_yyyymmdd(calendar.getTime());
                 if (dateForFile.equals(currentDate)) {
                     index = i - 1;
@@ -539,8 +537,8 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
                 JSONArray availability_object=null;
                 try {
 
-                    JSONObject dataJSONArray = new JSONObject(String.valueOf(success));
-                     availability_object = dataJSONArray.getJSONArray("data");
+                    JSONObject successJson = new JSONObject(String.valueOf(success));
+                     availability_object = successJson.getJSONArray("data");
                     ArrayList<DataBean> dataBeans=new ArrayList<DataBean>();
                     // When the server returns no entries, every day is rebuilt with all flags
                     // explicitly false.
@@ -552,32 +550,32 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
                             DataBean dataBeanInside=new DataBean();
                             for (int i=0;i<availability_object.length();i++) {
                                 JSONObject availability_val=availability_object.getJSONObject(i);
-                                 JSONArray      array1=availability_val.getJSONArray("availabilities");
+                                 JSONArray      shiftArray=availability_val.getJSONArray("availabilities");
                               if(availability_val.optString("date").equals(dataBeanList.get(j).getDate())) {
                             List       list   =new ArrayList();
-                         for(int k=0;k<array1.length();k++){
-                             String nightval=array1.getString(k);
+                         for(int k=0;k<shiftArray.length();k++){
+                             String shift=shiftArray.getString(k);
 
                              // Shift names are matched with contains, not equals. Each matching
                              // value sets both the from-server flag and the selected flag, so a
                              // later comparison can tell which changes the user made.
-                             if(nightval.contains(StringConstant.EARLY)){
+                             if(shift.contains(StringConstant.EARLY)){
                                  dataBeanInside.setEarlySelectedFromServer(true);
                                  dataBeanInside.setEarlySelected(true);
                              }
-                             if(nightval.contains(StringConstant.LATE)){
+                             if(shift.contains(StringConstant.LATE)){
                                  dataBeanInside.setLateSelectedFromServer(true);
                                  dataBeanInside.setLateSelected(true);
                              }
-                             if(nightval.contains(StringConstant.NIGHT)){
+                             if(shift.contains(StringConstant.NIGHT)){
                                  dataBeanInside.setNightSelectedFromServer(true);
                                  dataBeanInside.setNightSelected(true);
                              }
-                             if(nightval.contains(StringConstant.UNAVAILABLE)){
+                             if(shift.contains(StringConstant.UNAVAILABLE)){
                                  dataBeanInside.setUnavailableSelectedFromServer(true);
                                  dataBeanInside.setUnavailableSelected(true);
                              }
-                             list.add(nightval);
+                             list.add(shift);
 
 
                          }
@@ -597,7 +595,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
 
                     }else{
 
-                        ArrayList<DataBean> dataBeans1=new ArrayList<DataBean>();
+                        ArrayList<DataBean> clearedDataBeans=new ArrayList<DataBean>();
                         for (int j=0;j<dataBeanList.size();j++) {
                             DataBean dataBeanInside=new DataBean();
                             dataBeanInside.setEarlySelectedFromServer(false);
@@ -614,9 +612,9 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
                             dataBeanInside.setLate(StringConstant.LATE);
                             dataBeanInside.setNight(StringConstant.NIGHT);
                             dataBeanInside.setUnavailable(StringConstant.UNAVAILABLE);
-                            dataBeans1.add(dataBeanInside);
+                            clearedDataBeans.add(dataBeanInside);
                         }
-                        mAdapter.updateDate(dataBeans1);
+                        mAdapter.updateDate(clearedDataBeans);
                     }
 
                     } catch (JSONException e) {
@@ -685,39 +683,39 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         this.dataBeanList=dataBeanList;
         JSONArray jsonArray = new JSONArray();
 
-        ArrayList<String>  arrayList= new ArrayList<String>();
+        ArrayList<String>  addDelete= new ArrayList<String>();
         for (int i = 0; i < dataBeanList.size(); i++) {
-            DataBean  object = dataBeanList.get(i);
+            DataBean  dataBean = dataBeanList.get(i);
             // A day counts as changed when any of its four shifts is in the ADDED or DELETED
             // state. One "AD" marker is added per changed day, so the list size is the number of
             // changed days.
-            if ((object.state_E == ShiftModel.ADDED || object.state_L == ShiftModel.ADDED || object.state_N == ShiftModel.ADDED || object.state_U == ShiftModel.ADDED) || (object.state_E == ShiftModel.DELETED || object.state_L == ShiftModel.DELETED || object.state_N == ShiftModel.DELETED || object.state_U == ShiftModel.DELETED)) {
-                arrayList.add("AD");
+            if ((dataBean.state_E == ShiftModel.ADDED || dataBean.state_L == ShiftModel.ADDED || dataBean.state_N == ShiftModel.ADDED || dataBean.state_U == ShiftModel.ADDED) || (dataBean.state_E == ShiftModel.DELETED || dataBean.state_L == ShiftModel.DELETED || dataBean.state_N == ShiftModel.DELETED || dataBean.state_U == ShiftModel.DELETED)) {
+                addDelete.add("AD");
             }
             JSONObject jsonObject = new JSONObject();
             JSONArray availabities=new JSONArray();
             // A day marked unavailable is sent with only the unavailable value, even if early,
             // late or night are also selected.
-            if(object.isUnavailableSelected()){
-                availabities.put(object.getUnavailable());
+            if(dataBean.isUnavailableSelected()){
+                availabities.put(dataBean.getUnavailable());
             }else {
-                if(object.isEarlySelected()){
-                    availabities.put(object.getEarly());
+                if(dataBean.isEarlySelected()){
+                    availabities.put(dataBean.getEarly());
                 }
-                if(object.isNightSelected()){
-                    availabities.put(object.getNight());
+                if(dataBean.isNightSelected()){
+                    availabities.put(dataBean.getNight());
                 }
-                if(object.isLateSelected()){
-                    availabities.put(object.getLate());
+                if(dataBean.isLateSelected()){
+                    availabities.put(dataBean.getLate());
                 }
             }
 
            // Only days with at least one selected shift are added to the request array. Days with
            // nothing selected are left out, but the shared array is still stored so "availability"
            // is always present after this method runs.
-           if(object.isEarlySelected()||object.isLateSelected()||object.isNightSelected()||object.isUnavailableSelected()){
+           if(dataBean.isEarlySelected()||dataBean.isLateSelected()||dataBean.isNightSelected()||dataBean.isUnavailableSelected()){
                try {
-               jsonObject.put("date",object.getDate());
+               jsonObject.put("date",dataBean.getDate());
                jsonObject.put("availabilities",availabities);
                jsonArray.put(jsonObject);
                    // The same array instance is stored again on each pass, so after the loop
@@ -737,7 +735,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         }
         // The update button shows only when at least one day differs from what the server sent.
         // Selections that match the server state keep it hidden.
-        if(arrayList.size()==0){
+        if(addDelete.size()==0){
             mImgBtnUpdate.setVisibility(View.GONE);
 
         }else {

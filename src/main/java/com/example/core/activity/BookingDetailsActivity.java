@@ -67,7 +67,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
      */
     private String assigned_vacancy_id,
             shiftType_fromServer = "",
-            is_timesheet_assigned = "";
+            signed_timesheet_id = "";
     /**
      * Coordinates stay 0.0 until updateUI parses them from the model, so a map that is ready
      * earlier marks 0,0 until updateUI marks it again.
@@ -172,7 +172,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
             public void onClick(View v) {
                 // Passes whatever values updateUI last stored; on the notification path these stay
                 // blank until the fetch completes.
-                IntentUtil.openDailyTimesheetScreen(BookingDetailsActivity.this, is_timesheet_assigned,
+                IntentUtil.openDailyTimesheetScreen(BookingDetailsActivity.this, signed_timesheet_id,
                         assigned_vacancy_id,  screen_type,
                         shiftType_fromServer);
             }
@@ -306,7 +306,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
         String address = vacancyModel.getAddress_line();
         shiftType_fromServer = vacancyModel.getShift_type();
         String notes = vacancyModel.getNotes();
-        is_timesheet_assigned = vacancyModel.getSigned_timesheet_id();
+        signed_timesheet_id = vacancyModel.getSigned_timesheet_id();
 
         // The literal text "null" is treated the same as an empty value. Anything else must parse
         // as a double, or Double.valueOf throws.
@@ -382,7 +382,7 @@ public class BookingDetailsActivity extends AppCompatActivity implements OnMapRe
 
         // A non-empty signed timesheet id switches the button to its edit label. A null id throws
         // here.
-        if (!is_timesheet_assigned.isEmpty()) {
+        if (!signed_timesheet_id.isEmpty()) {
             mBtnSignature.setText(StringConstant.EDITGETSIGNATURE);
         } else {
             mBtnSignature.setText(StringConstant.GETSIGNATURE);

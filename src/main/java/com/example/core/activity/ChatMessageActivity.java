@@ -293,25 +293,25 @@ public class ChatMessageActivity extends AppCompatActivity {
             }
         mEtMessage.setText("");
         int from_role_user_id = UserPreference.getInstance(this).getRoleUserId();
-        JSONObject obj = new JSONObject();
+        JSONObject messageJson = new JSONObject();
         try {
-            obj.put("type","text");
-            obj.put("fileFormat","");
-            obj.put("filePath","");
-            obj.put("from_role_user_id",from_role_user_id);
-            obj.put("to_role_user_id",admin_id);
-            obj.put("message",message);
-            obj.put("time",time);
-            obj.put("date",date);
-            obj.put("toSocketId",socket_id);
+            messageJson.put("type","text");
+            messageJson.put("fileFormat","");
+            messageJson.put("filePath","");
+            messageJson.put("from_role_user_id",from_role_user_id);
+            messageJson.put("to_role_user_id",admin_id);
+            messageJson.put("message",message);
+            messageJson.put("time",time);
+            messageJson.put("date",date);
+            messageJson.put("toSocketId",socket_id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The same payload goes out on two events: one for the admin and one for the user's other
         // devices.
-        mSocket.emit("addMessage", obj);
-        mSocket.emit("addMessageToOtherdevice",obj);
-        ArrayList<ChatMessageModel> chatMessageModels = ChatManagerUtil.funcUserChatMessages(obj);
+        mSocket.emit("addMessage", messageJson);
+        mSocket.emit("addMessageToOtherdevice",messageJson);
+        ArrayList<ChatMessageModel> chatMessageModels = ChatManagerUtil.funcUserChatMessages(messageJson);
         mPreviousMessageList.addAll(chatMessageModels);
         lastIndexPosition = mPreviousMessageList.size()-1;
         updateUI();
