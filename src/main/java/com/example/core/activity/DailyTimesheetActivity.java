@@ -1260,7 +1260,7 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
         int signatureType = 1;
 
         FragmentManager fm = getSupportFragmentManager();
-        SignatureDialogueFragment fragment = (SignatureDialogueFragment) SignatureDialogueFragment.getInstance(signatureType, new SignatureDialogueFragment.onClickSaveSignature() {
+        SignatureDialogueFragment fragment = SignatureDialogueFragment.getInstance(signatureType, new SignatureDialogueFragment.onClickSaveSignature() {
             @Override
             public void saveSignature(Bitmap bitmap, int type) {
 
@@ -1294,7 +1294,7 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
 
         FragmentManager fm = getSupportFragmentManager();
         SignatureDialogueFragment fragment =
-                (SignatureDialogueFragment) SignatureDialogueFragment.getInstance(signatureType, new SignatureDialogueFragment.onClickSaveSignature() {
+                SignatureDialogueFragment.getInstance(signatureType, new SignatureDialogueFragment.onClickSaveSignature() {
                     @Override
                     public void saveSignature(Bitmap bitmap, int type) {
 

@@ -48,10 +48,10 @@ public class DashboardClockInDetailsActivity extends AppCompatActivity {
         mTxtHR = findViewById(R.id.txtHR);
         mTxtNotes = findViewById(R.id.txtNotes);
 
-        String object = getIntent().getStringExtra("assigned_shift_details");
+        String shiftDetailsJson = getIntent().getStringExtra("assigned_shift_details");
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         // A missing extra makes Gson return null, and updateUI then throws on the first getter.
-        ChildVacancyModel childVacancyModels = gson.fromJson(object, ChildVacancyModel.class);
+        ChildVacancyModel childVacancyModels = gson.fromJson(shiftDetailsJson, ChildVacancyModel.class);
         /*set click*/
         frameBackClock.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,8 +114,8 @@ public class DetailsSignedTimeSheetActivity extends AppCompatActivity implements
                 mViewPager.beginFakeDrag();
 
         } else {
-            int currentWeek = CalanderUtil.getCurrentWeekWithSelectedDate(start_date);
-            if (CalanderUtil.getCurrentWeek() == currentWeek) {
+            int selectedWeek = CalanderUtil.getCurrentWeekWithSelectedDate(start_date);
+            if (CalanderUtil.getCurrentWeek() == selectedWeek) {
                 isCurrentWeek = true;
             }
         }

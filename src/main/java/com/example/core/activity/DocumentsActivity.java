@@ -192,8 +192,8 @@ public class DocumentsActivity extends AppCompatActivity implements DocumentRecy
                                 // The error body is read as a stream, so this is its only read.
                                 // requireNonNull throws NullPointerException on a missing body,
                                 // and that is not caught by the handlers below.
-                                String obj = Objects.requireNonNull(((HttpException) throwable).response().errorBody()).string();
-                                JSONObject jsonObject = new JSONObject(obj);
+                                String errorBody = Objects.requireNonNull(((HttpException) throwable).response().errorBody()).string();
+                                JSONObject jsonObject = new JSONObject(errorBody);
                                 String errorMsg = jsonObject.getJSONObject("error").optString("message");
 
                                 // Type 1 means the account was deleted and type 2 an expired

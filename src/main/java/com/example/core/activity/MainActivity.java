@@ -205,10 +205,10 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
      * Static so other screens can open the same dialog. It returns the fragment so callers can
      * keep a handle to it.
      */
-    public static ForgotPasswordDialogueFragment showForgotPassword(FragmentManager fragment) {
-        ForgotPasswordDialogueFragment fragment1 = ForgotPasswordDialogueFragment.getInstance();
-        fragment1.show(fragment, ForgotPasswordDialogueFragment.class.getSimpleName());
-        return fragment1;
+    public static ForgotPasswordDialogueFragment showForgotPassword(FragmentManager fragmentManager) {
+        ForgotPasswordDialogueFragment fragment = ForgotPasswordDialogueFragment.getInstance();
+        fragment.show(fragmentManager, ForgotPasswordDialogueFragment.class.getSimpleName());
+        return fragment;
     }
 
     private void showBranchList() {

@@ -64,7 +64,7 @@ public class NotificationActivity extends AppCompatActivity implements
      * Paging state. currentPage starts at 1 and onRefresh resets it to 1. totalPage is replaced by
      * the server's "last_page" after every successful load.
      */
-    private int currentPage = 1;
+    private int currentPage = PaginationListener.PAGE_START;
     private boolean isLastPage = false;
     private int totalPage = 30;
     /**
@@ -339,7 +339,7 @@ public class NotificationActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onNext(JsonObject emailSentObj) {
+            public void onNext(JsonObject response) {
                 // Removal uses the position captured when the row's delete was tapped. The row is
                 // removed only after the server accepts the delete.
                 mProgressBar.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class NotificationActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onNext(JsonObject emailSentObj) {
+            public void onNext(JsonObject response) {
                 mProgressBar.setVisibility(View.GONE);
                 // Reloads with the current currentPage value. An empty result then switches the
                 // screen to the empty-state message.
@@ -532,7 +532,7 @@ public class NotificationActivity extends AppCompatActivity implements
         // Paging is reset before the request, so the refresh asks for page 1 and can load more
         // pages again.
         itemCount =0;
-        currentPage =1;
+        currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         // The adapter is emptied before the reload. If there is no connection, the list stays
         // empty behind the internet alert.

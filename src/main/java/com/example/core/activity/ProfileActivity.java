@@ -694,7 +694,7 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
     }
 
     @Override
-    public void setTitle(String title, int position, String clearFilterString, int adaptorType, boolean type) {
+    public void setTitle(String title, int position, String subdomain, int adaptorType, boolean isBranchExist) {
         // Same first-letter capitalisation as the server value. The stored gender keeps the title
         // exactly as the adapter passed it.
         mTxtGender.setText("" + title.substring(0, 1).toUpperCase() + title.substring(1));
@@ -930,13 +930,13 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urlDisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urlDisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

@@ -87,7 +87,7 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
         mEtPhoneNumber = findViewById(R.id.etPhoneNo);
         mTxtSelectPosition = findViewById(R.id.txtSelectPosition);
         AppCompatButton btnSendEmail = findViewById(R.id.btnSendEmail);
-        FrameLayout deviceBackButton = findViewById(R.id.framBack);
+        FrameLayout frameBack = findViewById(R.id.framBack);
         AppCompatImageButton imgBtnBackBtn = findViewById(R.id.imgBtnBack);
         LinearLayout llSendAsEmail = findViewById(R.id.llSendAsEmail);
         mEtPosition = findViewById(R.id.etPosition);
@@ -128,8 +128,8 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
         txtReferTitle.setText(Html.fromHtml(pound));
         // The whole sentence goes through Html.fromHtml, so "up to £250* for every friend" keeps
         // the superscript too.
-        String para2 = "We will pay you up to " + pound + " for every friend or family member you introduce, once they've completed 100 hours work. Simply ensure that the applicant quotes your name when they register with us.";
-        txtReferFriendDescription.setText(Html.fromHtml(para2));
+        String description = "We will pay you up to " + pound + " for every friend or family member you introduce, once they've completed 100 hours work. Simply ensure that the applicant quotes your name when they register with us.";
+        txtReferFriendDescription.setText(Html.fromHtml(description));
 
         // The badge is shown only for a non-zero count. A negative value would also be displayed
         // as is.
@@ -151,10 +151,10 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
         if (!isSideBarShow) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             imgBtnSidebar.setVisibility(View.GONE);
-            deviceBackButton.setVisibility(View.VISIBLE);
+            frameBack.setVisibility(View.VISIBLE);
         } else {
             imgBtnSidebar.setVisibility(View.VISIBLE);
-            deviceBackButton.setVisibility(View.GONE);
+            frameBack.setVisibility(View.GONE);
         }
         imgBtnSidebar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
         SelectDialoguePositionFragment dialogFragment = new SelectDialoguePositionFragment();
         dialogFragment.setListener(this);
 
-        deviceBackButton.setOnClickListener(view -> {
+        frameBack.setOnClickListener(view -> {
             finishActivity();
         });
         imgBtnBackBtn.setOnClickListener(view -> {
@@ -324,20 +324,20 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
      */
     public void sendUserDetailsToAgency() {
 
-        String str1 = "Full Name : " + fullname;
-        String str2 = "Email : " + email;
+        String fullNameLine = "Full Name : " + fullname;
+        String emailLine = "Email : " + email;
         // Country code comes from the picker without a plus sign, so one is added, for example
         // "+44 7700900000".
-        String str3 = "Phone number : " + "+" + mCCPicker.getSelectedCountryCode() + " " + phonenumber;
-        String str4 = "Preferred Position : " + preferred_position;
+        String phoneLine = "Phone number : " + "+" + mCCPicker.getSelectedCountryCode() + " " + phonenumber;
+        String positionLine = "Preferred Position : " + preferred_position;
 
         String user_details = "Hi," + "\n" + "\n" + "\n" +
                 "Referred by " + UserPreference.getInstance(ReferFriendActivity.this).getUser().getName()
                 + "\n" + "\n" + "\n" +
-                str1 + "\n" +
-                str2 + "\n" +
-                str3 + "\n" +
-                str4;
+                fullNameLine + "\n" +
+                emailLine + "\n" +
+                phoneLine + "\n" +
+                positionLine;
 
         // Create the intent.
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -352,8 +352,7 @@ public class ReferFriendActivity extends AppCompatActivity implements SelectDial
         if (app.assemblerInterface.referFriendSuggestion() == null) {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{UserPreference.getInstance(ReferFriendActivity.this).getAgencyEmail()});
         } else {
-            String agencyName = app.assemblerInterface.referFriendSuggestion();
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{agencyName});
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{app.assemblerInterface.referFriendSuggestion()});
         }
         emailIntent.putExtra(Intent.EXTRA_TEXT, user_details);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Referral details");

@@ -222,11 +222,11 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                             // Any other HTTP error is expected to carry a JSON body of the form
                             // {"error":{"message":...}}.
                             json = ((HttpException) e).response().errorBody().string();
-                            JSONObject jsonObject1 = new JSONObject(json);
-                            String message = jsonObject1.getJSONObject("error").optString("message");
+                            JSONObject errorResponse = new JSONObject(json);
+                            String message = errorResponse.getJSONObject("error").optString("message");
 
                             //TODO Check if account is deleted or the session timed out
-                            int message_type = ErrorMessageManager.funMessageType(jsonObject1);
+                            int message_type = ErrorMessageManager.funMessageType(errorResponse);
                             // Type 1 means the account was deleted and type 2 means the session
                             // ended. Both use the time-out alert instead of the plain one.
                             if (message_type == 1) {
@@ -354,8 +354,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
         for (int j = 0; j < 181; j++) {
 
             if (j % 5 == 0) {
-                String value = "" + j;
-                break_time_array.add(value);
+                break_time_array.add("" + j);
             }
 
         }
@@ -549,16 +548,14 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
                 if (screen_value == 4) {
                     if (mBUnit != null) {
-                        AssignVacancyModel assignVacancyModel = mBUnit;
-                        updateBUClientUI(assignVacancyModel);
+                        updateBUClientUI(mBUnit);
                         dialog.dismiss();
                     }
                 }
 
                 if (screen_value == 6) {
                     if (mPosition != null) {
-                        AssignVacancyModel positions = mPosition;
-                        updatePositionUI(positions);
+                        updatePositionUI(mPosition);
                         dialog.dismiss();
                     }
                 }
@@ -605,11 +602,11 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                         try {
                             String json = null;
                             json = ((HttpException) e).response().errorBody().string();
-                            JSONObject jsonObject1 = new JSONObject(json);
-                            String message = jsonObject1.getJSONObject("error").optString("message");
+                            JSONObject errorResponse = new JSONObject(json);
+                            String message = errorResponse.getJSONObject("error").optString("message");
 
                             //TODO Check if account is deleted or the session timed out
-                            int message_type = ErrorMessageManager.funMessageType(jsonObject1);
+                            int message_type = ErrorMessageManager.funMessageType(errorResponse);
                             if (message_type == 1) {
                                 AlertDialogue.showAlertTimeOut(SelfBookingActivity.this, "", StringConstant.ACCOUNT_DELETED_MESSAGE);
 
@@ -632,9 +629,9 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNext(JsonObject cityJsonObject) {
+            public void onNext(JsonObject shiftsJsonObject) {
                 mProgressBarDialogue.setVisibility(View.GONE);
-                JsonObject jsonObject_success = cityJsonObject.getAsJsonObject("success");
+                JsonObject jsonObject_success = shiftsJsonObject.getAsJsonObject("success");
                 try {
                     JSONObject jsonObject = new JSONObject(jsonObject_success.toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -796,11 +793,11 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                         try {
                             String json = null;
                             json = ((HttpException) e).response().errorBody().string();
-                            JSONObject jsonObject1 = new JSONObject(json);
-                            String message = jsonObject1.getJSONObject("error").optString("message");
+                            JSONObject errorResponse = new JSONObject(json);
+                            String message = errorResponse.getJSONObject("error").optString("message");
 
                             //TODO Check if account is deleted or the session timed out
-                            int message_type = ErrorMessageManager.funMessageType(jsonObject1);
+                            int message_type = ErrorMessageManager.funMessageType(errorResponse);
                             if (message_type == 1) {
                                 AlertDialogue.showAlertTimeOut(SelfBookingActivity.this, "", StringConstant.ACCOUNT_DELETED_MESSAGE);
 
@@ -828,9 +825,9 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNext(JsonObject birthDateJsonObject) {
+            public void onNext(JsonObject totalHoursJsonObject) {
 
-                JsonObject jsonObject_success = birthDateJsonObject.getAsJsonObject("success");
+                JsonObject jsonObject_success = totalHoursJsonObject.getAsJsonObject("success");
                 try {
 
                     JSONObject jsonObject = new JSONObject(jsonObject_success.toString());
@@ -898,11 +895,11 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                         try {
                             String json = null;
                             json = ((HttpException) e).response().errorBody().string();
-                            JSONObject jsonObject1 = new JSONObject(json);
-                            String message = jsonObject1.getJSONObject("error").optString("message");
+                            JSONObject errorResponse = new JSONObject(json);
+                            String message = errorResponse.getJSONObject("error").optString("message");
 
                             //TODO Check if account is deleted or the session timed out
-                            int message_type = ErrorMessageManager.funMessageType(jsonObject1);
+                            int message_type = ErrorMessageManager.funMessageType(errorResponse);
                             if (message_type == 1) {
                                 AlertDialogue.showAlertTimeOut(SelfBookingActivity.this, "", StringConstant.ACCOUNT_DELETED_MESSAGE);
 
@@ -925,9 +922,9 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNext(JsonObject cityJsonObject) {
+            public void onNext(JsonObject businessUnitsJsonObject) {
                 mProgressBarDialogue.setVisibility(View.GONE);
-                JsonObject jsonObject_success = cityJsonObject.getAsJsonObject("success");
+                JsonObject jsonObject_success = businessUnitsJsonObject.getAsJsonObject("success");
 
                 try {
                     JSONObject jsonObject = new JSONObject(jsonObject_success.toString());
@@ -1057,11 +1054,11 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
                         try {
                             String json = null;
                             json = ((HttpException) e).response().errorBody().string();
-                            JSONObject jsonObject1 = new JSONObject(json);
-                            String message = jsonObject1.getJSONObject("error").optString("message");
+                            JSONObject errorResponse = new JSONObject(json);
+                            String message = errorResponse.getJSONObject("error").optString("message");
 
                             //TODO Check if account is deleted or the session timed out
-                            int message_type = ErrorMessageManager.funMessageType(jsonObject1);
+                            int message_type = ErrorMessageManager.funMessageType(errorResponse);
                             if (message_type == 1) {
                                 AlertDialogue.showAlertTimeOut(SelfBookingActivity.this, "", StringConstant.ACCOUNT_DELETED_MESSAGE);
 
@@ -1086,14 +1083,14 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onNext(JsonObject loginJsonObject) {
+            public void onNext(JsonObject bookingJsonObject) {
 
                 mProgressBar.setVisibility(View.GONE);
 
-                JsonObject jsonObject_success = loginJsonObject.getAsJsonObject("success");
+                JsonObject jsonObject_success = bookingJsonObject.getAsJsonObject("success");
                 // Both the "success" and "error" objects are read from the reply. Partial success
                 // across dates is reported in one dialog.
-                JsonObject jsonObject_error = loginJsonObject.getAsJsonObject("error");
+                JsonObject jsonObject_error = bookingJsonObject.getAsJsonObject("error");
 
                 try {
 
@@ -1116,9 +1113,9 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
 
                     //Error message
-                    JSONObject jsonObject1 = new JSONObject(jsonObject_error.toString());
+                    JSONObject errorObject = new JSONObject(jsonObject_error.toString());
 
-                    JSONArray jsonArray_error_message = jsonObject1.optJSONArray("message");
+                    JSONArray jsonArray_error_message = errorObject.optJSONArray("message");
                     String[] error_sub_message = null;
                     if (jsonArray_error_message.length() != 0) {
                         error_sub_message = new String[jsonArray_error_message.length()];

@@ -52,7 +52,7 @@ public class VacancyActivity extends AppCompatActivity implements ChildVacancyFr
         mViewPager = (NonSwipeableViewPager) findViewById(R.id.viewPagerVacancy);
         FrameLayout framBack = (FrameLayout) findViewById(R.id.framBack);
         AppCompatImageButton imgBtnBack = (AppCompatImageButton) findViewById(R.id.imgBtnBack);
-        AppCompatImageButton appCompatImageButton = (AppCompatImageButton) findViewById(R.id.imgBtnSidebar);
+        AppCompatImageButton imgBtnSidebar = (AppCompatImageButton) findViewById(R.id.imgBtnSidebar);
         AppCompatTextView textViewNotification = (AppCompatTextView) findViewById(R.id.txtNotification);
         AppCompatImageView imageViewNotification = (AppCompatImageView) findViewById(R.id.imgNotification);
         SimpleLeftMenuView simpleLeftMenuView = (SimpleLeftMenuView) findViewById(R.id.simpleSideMenuView);
@@ -111,14 +111,14 @@ public class VacancyActivity extends AppCompatActivity implements ChildVacancyFr
         // so only back navigation remains.
         if (!isSideBarShow) {
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            appCompatImageButton.setVisibility(View.GONE);
+            imgBtnSidebar.setVisibility(View.GONE);
             framBack.setVisibility(View.VISIBLE);
         } else {
-            appCompatImageButton.setVisibility(View.VISIBLE);
+            imgBtnSidebar.setVisibility(View.VISIBLE);
             framBack.setVisibility(View.GONE);
         }
 
-        appCompatImageButton.setOnClickListener(new View.OnClickListener() {
+        imgBtnSidebar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDrawerLayout.open();
