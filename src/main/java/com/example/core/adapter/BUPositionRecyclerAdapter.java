@@ -77,11 +77,11 @@ public class BUPositionRecyclerAdapter extends RecyclerView.Adapter<BUPositionRe
             public void onClick(View v) {
                 //to get single selection
                 for (int i = 0; i < mActuallDataList.size(); i++) {
-                    AssignVacancyModel model1 = mActuallDataList.get(i);
-                    if (model1 == model) {
-                        model1.setSelected(true);
+                    AssignVacancyModel item = mActuallDataList.get(i);
+                    if (item == model) {
+                        item.setSelected(true);
                     } else {
-                        model1.setSelected(false);
+                        item.setSelected(false);
                     }
                 }
                 notifyDataSetChanged();

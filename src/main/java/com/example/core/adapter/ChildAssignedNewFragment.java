@@ -341,14 +341,14 @@ public class ChildAssignedNewFragment extends BaseFragment implements WeeklyCala
     }
 
     @Override
-    public void onClickWeekDate(int sheet_id, String week_day, boolean status) {
+    public void onClickWeekDate(int pos, String vacancyData, boolean isOpenTapVacancy) {
 
-        IntentUtil.openBookingDetailsScreen(getActivity(), sheet_id, week_day, false, 2);
+        IntentUtil.openBookingDetailsScreen(getActivity(), pos, vacancyData, false, 2);
     }
 
     @Override
-    public void onClickSelfBooking(String dayName) {
+    public void onClickSelfBooking(String date) {
 
-        IntentUtil.openSelfBookingScreen(getActivity(), dayName);
+        IntentUtil.openSelfBookingScreen(getActivity(), date);
     }
 }

@@ -109,13 +109,13 @@ public class CountryRecyclerviewAdapter extends RecyclerView.Adapter<CountryRecy
      * restores every entry. A null text throws.
      */
     public void filter(String text) {
-        String text1 = text.toLowerCase(Locale.getDefault());
+        String lowerCaseText = text.toLowerCase(Locale.getDefault());
         mPopulatingData.clear();
-        if (text1.length() == 0) {
+        if (lowerCaseText.length() == 0) {
             mPopulatingData.addAll(mAllActualData);
         } else {
             for (String wp : mAllActualData) {
-                if (wp.toLowerCase(Locale.getDefault()).contains(text1)) {
+                if (wp.toLowerCase(Locale.getDefault()).contains(lowerCaseText)) {
                     mPopulatingData.add(wp);
                 }
             }

@@ -114,6 +114,6 @@ public class DetailsTimesheetRecyclerAdapter extends RecyclerView.Adapter<Detail
     }
 
     public interface getTimesheetListener {
-        void setTimesheet(String mDetailsList);
+        void setTimesheet(String timesheetJson);
     }
 }

@@ -71,11 +71,11 @@ public class HistoryDropDownRecyclerAdapter extends RecyclerView.Adapter<History
      * The mode is stored only when a list exists; with a null list both the mode and the data are
      * left unchanged.
      */
-    public void updateData(ArrayList<HistoryDropDownModel> mCircleModalArrayList,int index) {
+    public void updateData(ArrayList<HistoryDropDownModel> historyList,int type) {
         if (mHistoryList != null) {
-            mType = index;
+            mType = type;
             mHistoryList.clear();
-            mHistoryList.addAll(mCircleModalArrayList);
+            mHistoryList.addAll(historyList);
             notifyDataSetChanged();
         }
     }

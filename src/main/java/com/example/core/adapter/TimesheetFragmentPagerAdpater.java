@@ -49,7 +49,6 @@ private boolean isCurrentTime;
     }
 
     private int getWeekForPosition(int position) {
-        int week = position - previousWeeks;
-        return week;
+        return position - previousWeeks;
     }
 }

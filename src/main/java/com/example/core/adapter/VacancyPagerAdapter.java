@@ -30,13 +30,12 @@ public class VacancyPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ChildVacancyFragment timesheetFragment = ChildVacancyFragment.getInstance(getWeekForPosition(position), mType);
-        timesheetFragment.listenerChildVacancy = eventListenerChildVacancy;
-        return timesheetFragment;
+        ChildVacancyFragment fragment = ChildVacancyFragment.getInstance(getWeekForPosition(position), mType);
+        fragment.listenerChildVacancy = eventListenerChildVacancy;
+        return fragment;
     }
 
     private int getWeekForPosition(int position) {
-        int week = position - previousWeeks;
-        return week;
+        return position - previousWeeks;
     }
 }

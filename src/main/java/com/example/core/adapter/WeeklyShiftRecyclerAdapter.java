@@ -154,13 +154,13 @@ public class WeeklyShiftRecyclerAdapter extends RecyclerView.Adapter<WeeklyShift
         @Override
         protected Bitmap doInBackground(String... params) {
             String url = params[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(url).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override

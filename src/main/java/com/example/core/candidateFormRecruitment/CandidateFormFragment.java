@@ -94,16 +94,16 @@ public class CandidateFormFragment extends BaseFragment implements FormSectionHe
     }
 
     @Override
-    public void showOption(String option, String slug, String fieldtype) {
+    public void showOption(String slug, String value, String fieldType) {
         if (getActivity() instanceof CandidateFormRecruitmentActivity) {
-            ((CandidateFormRecruitmentActivity) getActivity()).showOptionValue(option, slug, fieldtype);
+            ((CandidateFormRecruitmentActivity) getActivity()).showOptionValue(slug, value, fieldType);
         }
     }
 
     @Override
-    public void showCountry(String fieldType) {
+    public void showCountry(String countrySlug) {
         if (getActivity() instanceof CandidateFormRecruitmentActivity) {
-            ((CandidateFormRecruitmentActivity) getActivity()).openCountryList(fieldType);
+            ((CandidateFormRecruitmentActivity) getActivity()).openCountryList(countrySlug);
         }
     }
 

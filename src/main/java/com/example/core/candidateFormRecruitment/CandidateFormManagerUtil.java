@@ -51,22 +51,22 @@ public class CandidateFormManagerUtil {
                         if (responseForms.length() == 0) {
                             continue;
                         } else {
-                            JSONArray composeArr = fieldItemObject.optJSONArray("compliance");
+                            JSONArray complianceArr = fieldItemObject.optJSONArray("compliance");
 
                             // An empty compliance array adds no rows at all for this field.
-                            if (composeArr.length() == 0) {
+                            if (complianceArr.length() == 0) {
                                 continue;
                             }
 
-                            for (int cIndex = 0; cIndex < composeArr.length(); cIndex++) {
-                                JSONObject composeObject = composeArr.optJSONObject(cIndex);
+                            for (int cIndex = 0; cIndex < complianceArr.length(); cIndex++) {
+                                JSONObject complianceObject = complianceArr.optJSONObject(cIndex);
 
                                 // Document Header
                                 String documentHeaderType = "DocumentHeader";
-                                CandidateFormSectionModel composeModel = parseSectionItem(composeObject, documentHeaderType, responseAnswer, responseDocument);
-                                sectionList.add(composeModel);
+                                CandidateFormSectionModel documentHeaderModel = parseSectionItem(complianceObject, documentHeaderType, responseAnswer, responseDocument);
+                                sectionList.add(documentHeaderModel);
 
-                                JSONArray documentArr = composeObject.optJSONArray("documents");
+                                JSONArray documentArr = complianceObject.optJSONArray("documents");
                                 // A category with no documents still keeps the header row already
                                 // added.
                                 if (documentArr.length() == 0) {
