@@ -259,7 +259,7 @@ public class FormDocumentUploadFragment extends DialogFragment {
             public void onClick(View view) {
                 // Below API 23 tapping the upload area does nothing, because the picker is only
                 // opened through the runtime permission check.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermissionIsEnable();
                 }
             }
@@ -403,12 +403,12 @@ public class FormDocumentUploadFragment extends DialogFragment {
 
     private void checkPermissionIsEnable() {
         int cameraPermissions = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-        int checkWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int checkReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int checkWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // The picker opens only when all three permissions are already granted; otherwise they are
         // requested and the user has to tap again.
-        if (cameraPermissions == PackageManager.PERMISSION_GRANTED && checkWritePermission == PackageManager.PERMISSION_GRANTED && checkReadPermission == PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermissions == PackageManager.PERMISSION_GRANTED && checkReadPermission == PackageManager.PERMISSION_GRANTED && checkWritePermission == PackageManager.PERMISSION_GRANTED) {
             showPictureDialog();
         } else {
             requestMultiplePermissions();
@@ -417,11 +417,11 @@ public class FormDocumentUploadFragment extends DialogFragment {
 
     private void checkPermission() {
         int checkSelfPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-        int checkWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int checkReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int checkReadPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int checkWritePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkWritePermission != PackageManager.PERMISSION_GRANTED ||
-                checkReadPermission != PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkReadPermission != PackageManager.PERMISSION_GRANTED ||
+                checkWritePermission != PackageManager.PERMISSION_GRANTED) {
             requestMultiplePermissions();
 
         }
@@ -641,9 +641,9 @@ public class FormDocumentUploadFragment extends DialogFragment {
                     // become the alert's title and body.
                     JsonObject pObjectResponse = jsonObject.getAsJsonObject("success");
                     try {
-                        JSONObject hometopResponseObj = new JSONObject(String.valueOf(pObjectResponse));
-                        String message = hometopResponseObj.optString("message");
-                        String status = hometopResponseObj.optString("status");
+                        JSONObject successResponseObj = new JSONObject(String.valueOf(pObjectResponse));
+                        String message = successResponseObj.optString("message");
+                        String status = successResponseObj.optString("status");
                         showAlertOnSuccess(status, message);
 
                     } catch (final JSONException e) {

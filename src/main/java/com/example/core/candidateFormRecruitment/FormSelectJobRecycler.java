@@ -66,7 +66,7 @@ public class FormSelectJobRecycler extends RecyclerView.Adapter<FormSelectJobRec
         }
 
         //Set onClickListener
-        ((JobViewHolder) holder).mImgBtn.setOnClickListener(new View.OnClickListener() {
+        holder.mImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

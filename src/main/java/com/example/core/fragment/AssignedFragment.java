@@ -3,6 +3,8 @@ package com.example.core.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import com.example.core.R;
 import com.example.core.adapter.AssignedPagerAdapter;
 import com.example.core.view.NonSwipeableViewPager;
@@ -35,7 +37,7 @@ public class AssignedFragment extends BaseFragment implements ChildAssignedFragm
         mViewPager = layoutView.findViewById(R.id.viewPagerAssigned);
 
         // The adapter gets this fragment as its listener, so child pages can request page changes.
-        AssignedPagerAdapter assignedPagerAdapter = new AssignedPagerAdapter(getChildFragmentManager(), this, 1);
+        AssignedPagerAdapter assignedPagerAdapter = new AssignedPagerAdapter(getChildFragmentManager(), this, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewPager.setAdapter(assignedPagerAdapter);
         // Opens on the current week instead of the first page.
         mViewPager.setCurrentItem(assignedPagerAdapter.getCurrentWeeksPosition());

@@ -150,13 +150,13 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
                 JsonObject jsonObject = response.getAsJsonObject("success");
 
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(jsonObject));
-                    JSONObject jsonObject2 = jsonObject1.optJSONObject("data");
+                    JSONObject successJson = new JSONObject(String.valueOf(jsonObject));
+                    JSONObject dataJson = successJson.optJSONObject("data");
 
-                    String candidate_availability_web_alerts = jsonObject2.optString("candidate_availability_web_alerts");
-                    String candidate_apply_job_web_alerts = jsonObject2.optString("candidate_apply_job_web_alerts");
-                    String candidate_confirm_shift_web_alerts = jsonObject2.optString("candidate_confirm_shift_web_alerts");
-                    String candidate_signing_timesheet_web_alerts = jsonObject2.optString("candidate_signing_timesheet_web_alerts");
+                    String candidate_availability_web_alerts = dataJson.optString("candidate_availability_web_alerts");
+                    String candidate_apply_job_web_alerts = dataJson.optString("candidate_apply_job_web_alerts");
+                    String candidate_confirm_shift_web_alerts = dataJson.optString("candidate_confirm_shift_web_alerts");
+                    String candidate_signing_timesheet_web_alerts = dataJson.optString("candidate_signing_timesheet_web_alerts");
 
 
                     UserPreference.getInstance(getActivity()).saveCandidate_availability_web_alerts(candidate_availability_web_alerts);
@@ -205,8 +205,8 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
         Date d = DateUtil.funCurrentDate();
 
 
-        SimpleDateFormat dfdate1 = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = dfdate1.format(d);
+        SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String currentDate = currentDateFormat.format(d);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -215,13 +215,13 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
         // Moving to day 1 before reading the month length, and again before each day in the loop,
         // keeps every set inside the current month.
         calendar.set(Calendar.MONTH, mMonth);
-        int currentDay = 1;
-        calendar.set(Calendar.DAY_OF_MONTH, currentDay);
+        int firstDay = 1;
+        calendar.set(Calendar.DAY_OF_MONTH, firstDay);
         int numDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        SimpleDateFormat arrayAdapter = new SimpleDateFormat("MMMM yyyy");
+        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM yyyy");
         Date date = new Date(System.currentTimeMillis());
-        String strMonthName = arrayAdapter.format(date);
+        String strMonthName = monthNameFormat.format(date);
         // The month label is formatted from the system clock, while the highlighted day comes from
         // DateUtil.funCurrentDate. These two sources can disagree.
         mTxtCurrentMonth.setText("" + strMonthName);
@@ -242,8 +242,8 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
             dataBean.setUnavailable(StringConstant.UNAVAILABLE);
             dataBeanList.add(dataBean);
 
-            SimpleDateFormat dfdate11 = new SimpleDateFormat("yyyy-MM-dd");
-            String currDate = dfdate11.format(calendar.getTime());
+            SimpleDateFormat dayDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            String currDate = dayDateFormat.format(calendar.getTime());
 
             if (currentDate.equals(currDate)) {
                 // index stays at the value from a previous load when today's date is not found in
@@ -419,9 +419,9 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
                 cal.set(Calendar.MONTH, selectedMonth);
 
                 SimpleDateFormat fmt = new SimpleDateFormat("MMMM yyyy");
-                String selectedStartDate = fmt.format(cal.getTime());
+                String selectedMonthName = fmt.format(cal.getTime());
 
-                mTxtCurrentMonth.setText(selectedStartDate);
+                mTxtCurrentMonth.setText(selectedMonthName);
 
                 int numDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -585,8 +585,8 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
                 mSwipeOnRefresh.setRefreshing(false);
                 JsonObject jsonObject = response.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(jsonObject));
-                    JSONArray jsonArrayData = jsonObject1.getJSONArray("data");
+                    JSONObject successJson = new JSONObject(String.valueOf(jsonObject));
+                    JSONArray jsonArrayData = successJson.getJSONArray("data");
 
                     ArrayList<DataBean> availabilityArrayList = new ArrayList<>();
 
@@ -594,7 +594,7 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
                     // cleared. This wipes any marks left from an earlier load of the same month.
                     if (jsonArrayData.length() == 0) {
 
-                        ArrayList<DataBean> availabilityArrayList1 = new ArrayList<>();
+                        ArrayList<DataBean> clearedAvailabilityList = new ArrayList<>();
 
 
                         for (int j = 0; j < dataBeanList.size(); j++) {
@@ -617,10 +617,10 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
                             dataBean.setNight(StringConstant.NIGHT);
                             dataBean.setUnavailable(StringConstant.UNAVAILABLE);
 
-                            availabilityArrayList1.add(dataBean);
+                            clearedAvailabilityList.add(dataBean);
                         }
 
-                        mAdapter.updateDate(availabilityArrayList1);
+                        mAdapter.updateDate(clearedAvailabilityList);
 
                     } else {
 
@@ -732,22 +732,22 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
             JSONObject jsonObject = new JSONObject();
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray availabilitiesArray = new JSONArray();
 
             // When Unavailable is selected, it is the only value sent for that day, even if other
             // shifts are still marked as selected. The other shifts are added in early, night,
             // late order.
             if (dataBean.isUnavailableSelected()) {
-                jsonArray1.put(dataBean.getUnavailable());
+                availabilitiesArray.put(dataBean.getUnavailable());
             } else {
                 if (dataBean.isEarlySelected()) {
-                    jsonArray1.put(dataBean.getEarly());
+                    availabilitiesArray.put(dataBean.getEarly());
                 }
                 if (dataBean.isNightSelected()) {
-                    jsonArray1.put(dataBean.getNight());
+                    availabilitiesArray.put(dataBean.getNight());
                 }
                 if (dataBean.isLateSelected()) {
-                    jsonArray1.put(dataBean.getLate());
+                    availabilitiesArray.put(dataBean.getLate());
                 }
 
 
@@ -762,7 +762,7 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
 
                     jsonObject.put("date", dataBean.getDate());
-                    jsonObject.put("availabilities", jsonArray1);
+                    jsonObject.put("availabilities", availabilitiesArray);
 
                     jsonArray.put(jsonObject);
 

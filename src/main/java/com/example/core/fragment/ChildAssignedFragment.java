@@ -254,12 +254,12 @@ public class ChildAssignedFragment extends BaseFragment implements
                 JsonObject successJ = jsonObject.getAsJsonObject("success");
                 ArrayList<VacancyModel> data = new ArrayList<>();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(successJ.toString());
-                    String time_format = jsonObject1.optString("time_format");
+                    JSONObject successJson = new JSONObject(successJ.toString());
+                    String time_format = successJson.optString("time_format");
                     // The time format is saved before the data is parsed. It is saved even when
                     // the data array turns out to be empty.
                     UserPreference.getInstance(getActivity()).saveTimeFormat(time_format);
-                    JSONArray dataJsonArray = jsonObject1.getJSONArray("data");
+                    JSONArray dataJsonArray = successJson.getJSONArray("data");
                     data.clear();
                     // If the server returns no vacancies, the list still gets one placeholder row
                     // per day from returnUnsheduledList.
@@ -267,8 +267,7 @@ public class ChildAssignedFragment extends BaseFragment implements
                         data = VacancyManagerUtil.returnAssignedVacancyList(dateList, dataJsonArray, time_format);
                         mWeekAdapter.updateData(data);
                     } else {
-                        ArrayList<VacancyModel> tempArrayList = VacancyManagerUtil.returnUnsheduledList(dateList);
-                        mWeekAdapter.updateData(tempArrayList);
+                        mWeekAdapter.updateData(VacancyManagerUtil.returnUnsheduledList(dateList));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

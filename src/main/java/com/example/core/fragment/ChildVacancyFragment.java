@@ -227,10 +227,10 @@ public class ChildVacancyFragment extends BaseFragment implements WeeklyCalander
                 JsonObject successJ = jsonObject.getAsJsonObject("success");
                 try {
                     ArrayList<VacancyModel> data = new ArrayList<>();
-                    JSONObject jsonObject1 = new JSONObject(successJ.toString());
-                    String time_format = jsonObject1.optString("time_format");
+                    JSONObject successJson = new JSONObject(successJ.toString());
+                    String time_format = successJson.optString("time_format");
                     UserPreference.getInstance(getActivity()).saveTimeFormat(time_format);
-                    JSONArray dataJsonArray = jsonObject1.getJSONArray("data");
+                    JSONArray dataJsonArray = successJson.getJSONArray("data");
                     data.clear();
                     // An empty data array still fills the list, with unscheduled rows for each
                     // date.
@@ -240,8 +240,7 @@ public class ChildVacancyFragment extends BaseFragment implements WeeklyCalander
                         mWeekAdapter.updateData(data);
 
                     } else {
-                        ArrayList<VacancyModel> tempArrayList = VacancyManagerUtil.returnUnsheduledList(dateList);
-                        mWeekAdapter.updateData(tempArrayList);
+                        mWeekAdapter.updateData(VacancyManagerUtil.returnUnsheduledList(dateList));
 
                     }
                 } catch (JSONException e) {

@@ -340,8 +340,8 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
 
                 JsonObject successMessage = jsonObject.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(successMessage));
-                    JSONObject data = jsonObject1.optJSONObject("data");
+                    JSONObject successJson = new JSONObject(String.valueOf(successMessage));
+                    JSONObject data = successJson.optJSONObject("data");
                     // A response without a "data" object throws here instead of saving empty
                     // flags.
                     String candidate_availability_web_alerts = Objects.requireNonNull(data).optString("candidate_availability_web_alerts");
@@ -536,10 +536,10 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
 
                         JSONArray jsonArray = jsonObjectResponse.getJSONArray("data");
                         CoreApplication coreApplication = (CoreApplication) getActivity().getApplicationContext();
-                        boolean disableConfirmShift = coreApplication.assemblerInterface.isConfirmShift();
+                        boolean confirmShiftEnabled = coreApplication.assemblerInterface.isConfirmShift();
                         // The confirm list is updated only when the feature is on and data exists.
                         // Otherwise the list and its visibility keep their previous state.
-                        if (disableConfirmShift && jsonArray.length() != 0) {
+                        if (confirmShiftEnabled && jsonArray.length() != 0) {
                             ArrayList<ChildVacancyModel> list = VacancyManagerUtil.funAssignedConfirmBooking(jsonArray, time_format);
                             Collections.sort(list, new ChildVacancyModel());
                             mConfirmBookingAdapter.updateData(list);
@@ -601,29 +601,29 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
                                         end_time = DateUtil.funcTime24HourFormat_UI(confirmShiftlist.get(0).getEnd_time());
                                     }
                                 }
-                                Date tomorrow = null, currentTime = null;
+                                Date shiftStartTime = null, currentTime = null;
                                 if (StringUtil.isNullOrEmpty(confirmShiftlist.get(0).getStart_time())) {
                                     // Without a start time there is nothing to compare; the shift
                                     // shows as the next shift below.
                                 } else if (confirmShiftlist.get(0).getTime_format().equals("12")) {
-                                    tomorrow = DateUtil.tomorowDate(start_time, false);//its for 12hours
+                                    shiftStartTime = DateUtil.tomorowDate(start_time, false);//its for 12hours
                                     currentTime = DateUtil.funcCurrentTime12HourFormat();//for 12hour format
                                 } else {
-                                    tomorrow = DateUtil.tomorowDate(start_time, true);//its for 24hours
+                                    shiftStartTime = DateUtil.tomorowDate(start_time, true);//its for 24hours
                                     currentTime = DateUtil.funcCurrentTime24HourFormat();//for 24hour format
                                 }
 
-                                String currentDateTime = confirmShiftlist.get(0).getStart_time();
+                                String startDateTime = confirmShiftlist.get(0).getStart_time();
                                 // The first ten characters of the start time are compared with
                                 // today's date string, so a match means the shift starts today.
-                                String finalTime = StringUtil.isNullOrEmpty(currentDateTime) ? "" : currentDateTime.substring(0, 10);
+                                String startDate = StringUtil.isNullOrEmpty(startDateTime) ? "" : startDateTime.substring(0, 10);
 
                                 // Finally, show shift time to the user
-                                if (currentDate.equals(finalTime)) {
+                                if (currentDate.equals(startDate)) {
                                     // A shift starting today counts as in progress once the
                                     // current time reaches or passes its start time. Before that
                                     // it is shown as the next shift.
-                                    if (currentTime.equals(tomorrow) || currentTime.after(tomorrow)) {
+                                    if (currentTime.equals(shiftStartTime) || currentTime.after(shiftStartTime)) {
                                         mTxtYourNextTime.setText("" + StringConstant.SHIFT_IS_IN_PROGRESS);
                                         mTxtStartEndTimeDashboard.setText("Todays  \u25CF " + start_time + " - " + end_time);
                                     } else {
@@ -748,16 +748,16 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
             public void onNext(JsonObject jsonObject) {
                 JsonObject successMessage = jsonObject.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(String.valueOf(successMessage));
-                    Snackbar.make(mllSnackBar, jsonObject1.optString("message"), Snackbar.LENGTH_LONG)
+                    JSONObject successJson = new JSONObject(String.valueOf(successMessage));
+                    Snackbar.make(mllSnackBar, successJson.optString("message"), Snackbar.LENGTH_LONG)
                             .setBackgroundTint(ContextCompat.getColor(Objects.requireNonNull(getActivity()), R.color._2AC995))
                             .show();
                     CoreApplication coreApplication = (CoreApplication) getActivity().getApplicationContext();
-                    boolean disableConfirmShift = coreApplication.assemblerInterface.isConfirmShift();
+                    boolean confirmShiftEnabled = coreApplication.assemblerInterface.isConfirmShift();
                     // After a confirmation with the feature on and still online, the socket event
                     // is sent first and then the bookings are reloaded, so the confirmed item
                     // leaves the list.
-                    if (disableConfirmShift && NetUtils.isConnected(getActivity())) {
+                    if (confirmShiftEnabled && NetUtils.isConnected(getActivity())) {
                         addConfirmApprovedVacancyEmitter(end_date);
                         getAssignedVacancy(start_date);
                     }

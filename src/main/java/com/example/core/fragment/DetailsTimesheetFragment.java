@@ -131,11 +131,11 @@ public class DetailsTimesheetFragment extends BaseFragment implements DetailsTim
             // to check whether the shown week is the current one.
             start_date = DateUtil.returnDateFormat_yyyymmdd(days.get(0).getDate());
             int selected_week = CalanderUtil.getCurrentWeekWithSelectedDate(start_date);
-            int week = CalanderUtil.getCurrentWeek();
+            int current_week = CalanderUtil.getCurrentWeek();
 
             // In the current week the range ends today rather than on the last weekday, and Next
             // is hidden because there is no later week to move to.
-            if(week == selected_week){
+            if(current_week == selected_week){
                 mTxtNext.setVisibility(View.GONE);
                 end_date = DateUtil.getCurrentDay();
             }else{
@@ -167,9 +167,9 @@ public class DetailsTimesheetFragment extends BaseFragment implements DetailsTim
         // separately and only used for the header label.
         String startDate = start_date;
         String endDate = end_date;
-        String StartDate=  DateUtil.getDateOnlyForVacancy(startDate);
-        String EndDate=  DateUtil.funDateFormate_DDMM(endDate);
-        String date = StartDate  +" - "+ EndDate;
+        String displayStartDate=  DateUtil.getDateOnlyForVacancy(startDate);
+        String displayEndDate=  DateUtil.funDateFormate_DDMM(endDate);
+        String date = displayStartDate  +" - "+ displayEndDate;
         mTxtDate.setText(""+date);
         // With no connection nothing is requested and the list stays empty, but the no-shift text
         // is not shown either.
@@ -254,9 +254,9 @@ public class DetailsTimesheetFragment extends BaseFragment implements DetailsTim
             public void onNext(JsonObject mJson) {
                 // The payload is converted from Gson to org.json by round-tripping it through its
                 // string form. A missing "success" object would fail before the try block.
-                JsonObject obj = mJson.getAsJsonObject("success");
+                JsonObject successObject = mJson.getAsJsonObject("success");
                 try {
-                    JSONObject mObject = new JSONObject(obj.toString());
+                    JSONObject mObject = new JSONObject(successObject.toString());
                    JSONArray data = mObject.getJSONArray("data");
                     // An empty "data" array shows the no-shift text. The adapter keeps whatever it
                     // already held, which after a resume is the new empty list.
@@ -304,8 +304,7 @@ public class DetailsTimesheetFragment extends BaseFragment implements DetailsTim
                             // Each business unit name is added once per entry, in the same order
                             // as listDate, so both lists are passed together with matching indices
                             // for section grouping.
-                            String date = business_unit_name;
-                            rankList.add(date);
+                            rankList.add(business_unit_name);
 
                         }
                         ArrayList<TimesheetModel> mList = UserManagerUtil.funcSectionHeader(listDate, rankList);

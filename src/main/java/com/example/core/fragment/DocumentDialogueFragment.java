@@ -534,8 +534,8 @@ public class DocumentDialogueFragment extends DialogFragment {
             }
         } else {
             String stringMimeTypes = "";
-            for (String types1 : types) {
-                stringMimeTypes += types1 + "|";
+            for (String type : types) {
+                stringMimeTypes += type + "|";
             }
             intent.setType(stringMimeTypes.substring(0, stringMimeTypes.length() - 1));
         }
