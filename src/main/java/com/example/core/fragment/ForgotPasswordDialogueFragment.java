@@ -345,11 +345,11 @@ public class ForgotPasswordDialogueFragment extends DialogFragment {
           public void onNext(JsonObject jsonObject) {
               JsonObject object = jsonObject.getAsJsonObject("success");
               try {
-                  JSONObject jsonObject1 = new JSONObject(object.toString());
+                  JSONObject successObject = new JSONObject(object.toString());
                   // optInt yields 0 when "user_id" is absent. verifyOtp and passwordReset then
                   // send that 0.
-                  user_id = jsonObject1.optInt("user_id");
-                  String message = jsonObject1.optString("message");
+                  user_id = successObject.optInt("user_id");
+                  String message = successObject.optString("message");
                   Snackbar snackbar =   Snackbar.make(mllSnackBar, message, Snackbar.LENGTH_LONG)
                           .setBackgroundTint(ContextCompat.getColor(getActivity(), R.color._2AC995));
                   snackbar.show();
@@ -402,11 +402,11 @@ public class ForgotPasswordDialogueFragment extends DialogFragment {
                 email_otp_password_ui_visibility = 3;
                 JsonObject object = jsonObject.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(object.toString());
+                    JSONObject successObject = new JSONObject(object.toString());
                     // user_id is overwritten with this reply's value. The overwrite happens even
                     // when the field is missing, which gives 0.
-                    user_id = jsonObject1.optInt("user_id");
-                    String message = jsonObject1.optString("message");
+                    user_id = successObject.optInt("user_id");
+                    String message = successObject.optString("message");
                     Snackbar snackbar =   Snackbar.make(mllSnackBar, message, Snackbar.LENGTH_LONG)
                             .setBackgroundTint(ContextCompat.getColor(getActivity(), R.color._2AC995));
                     snackbar.show();
@@ -452,8 +452,8 @@ public class ForgotPasswordDialogueFragment extends DialogFragment {
             public void onNext(JsonObject jsonObject) {
                 JsonObject object = jsonObject.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(object.toString());
-                    String message = jsonObject1.optString("message");
+                    JSONObject successObject = new JSONObject(object.toString());
+                    String message = successObject.optString("message");
                     // Success does not change the step. The dialog closes only through the alert's
                     // OK button.
                     showAlertOnSuccess(message);

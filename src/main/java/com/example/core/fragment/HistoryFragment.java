@@ -177,14 +177,14 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
 
     private void showShiftTypeList() {
         // The order of these entries must match the pos values 0, 1 and 2 handled in setTitle.
-        ArrayList<HistoryDropDownModel> mutualCancelModels = new ArrayList<>();
+        ArrayList<HistoryDropDownModel> shiftTypeModels = new ArrayList<>();
         HistoryDropDownModel model = new HistoryDropDownModel("Yesterday");
         HistoryDropDownModel model1 = new HistoryDropDownModel("This Week");
         HistoryDropDownModel model2 = new HistoryDropDownModel("This Month");
 
-        mutualCancelModels.add(model);
-        mutualCancelModels.add(model1);
-        mutualCancelModels.add(model2);
+        shiftTypeModels.add(model);
+        shiftTypeModels.add(model1);
+        shiftTypeModels.add(model2);
 
         LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getActivity())
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -193,7 +193,7 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
         mRecyclerViewGender.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The popup takes the width of the anchor row so it lines up under it.
         popupWindow = new PopupWindow(inflatedView, mLlShiftTypeList.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        mAdapter.updateData(mutualCancelModels, 3);
+        mAdapter.updateData(shiftTypeModels, 3);
         mRecyclerViewGender.setAdapter(mAdapter);
         popupWindow.showAsDropDown(mLlShiftTypeList, 0, 0, Gravity.BOTTOM);
         popupWindow.setOutsideTouchable(false);
@@ -289,9 +289,9 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
     //Set week date start and end date
     private void funSetWeekDate() {
         // Offset 0 asks for the current week; the first and last entries become the range ends.
-        ArrayList<WeeklyVacancyDateModel> objRes = CalanderUtil.getWeekDays(0);
-        start_date = DateUtil.returnDateFormat_yyyymmdd(objRes.get(0).getDate());
-        end_date = DateUtil.returnDateFormat_yyyymmdd(objRes.get(objRes.size() - 1).getDate());
+        ArrayList<WeeklyVacancyDateModel> weekDays = CalanderUtil.getWeekDays(0);
+        start_date = DateUtil.returnDateFormat_yyyymmdd(weekDays.get(0).getDate());
+        end_date = DateUtil.returnDateFormat_yyyymmdd(weekDays.get(weekDays.size() - 1).getDate());
         // Label built from the start month plus both day numbers, such as a start of 2024-03-04
         // and end of 2024-03-10 giving "Mar 4-10" when the month name is short.
         mTxtMonthDate.setText(DateUtil.returnMonthNameOnly(start_date) + " " + DateUtil.getDateOnlyForVacancy(start_date) + "-" + DateUtil.getDateOnlyForVacancy(end_date));

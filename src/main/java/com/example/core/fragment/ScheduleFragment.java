@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.example.core.R;
 import com.example.core.adapter.SchedulePagerAdapter;
@@ -44,7 +45,7 @@ public class ScheduleFragment extends BaseFragment {
         int[] titles = {R.string.vacancy, R.string.assigned, R.string.history};
         // The adapter is rebuilt on every resume, so the saved index is the only tab state kept
         // across pauses.
-        mTabAdapter = new SchedulePagerAdapter(getChildFragmentManager(), 1);
+        mTabAdapter = new SchedulePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewPager.setAdapter(mTabAdapter);
         mTabLayout.setupWithViewPager(mViewPager);//tab and vp
         mViewPager.setCurrentItem(index);

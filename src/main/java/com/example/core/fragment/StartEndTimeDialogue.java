@@ -29,8 +29,7 @@ public class StartEndTimeDialogue extends DialogFragment implements TimePickerDi
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         start_end_type = getArguments().getInt("start_end_time_type");
         // Opens at 00:00 and follows the device's 12/24-hour setting.
-        final TimePickerDialog timePicker = new TimePickerDialog(getActivity(), this, 0, 0, DateFormat.is24HourFormat(getActivity()));
-        return timePicker;
+        return new TimePickerDialog(getActivity(), this, 0, 0, DateFormat.is24HourFormat(getActivity()));
     }
 
     public onStartEndTimeSelectlistener listener;

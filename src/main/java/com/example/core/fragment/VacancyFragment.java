@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.example.core.R;
 import com.example.core.adapter.VacancyPagerAdapter;
@@ -34,7 +35,7 @@ public class VacancyFragment extends BaseFragment implements ChildVacancyFragmen
 
     public void initializeUIs(View view){
         mViewPager = view.findViewById(R.id.viewPagerVacancy);
-        VacancyPagerAdapter vacancyPagerAdapter = new VacancyPagerAdapter(getChildFragmentManager(), VacancyFragment.this, 0,1);
+        VacancyPagerAdapter vacancyPagerAdapter = new VacancyPagerAdapter(getChildFragmentManager(), VacancyFragment.this, 0,FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewPager.setAdapter(vacancyPagerAdapter);
         // Opens on the page the adapter reports for the current week instead of the first page.
         mViewPager.setCurrentItem(vacancyPagerAdapter.getCurrentWeeksPosition());

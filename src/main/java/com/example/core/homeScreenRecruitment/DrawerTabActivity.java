@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.example.backend.interfaces.Repository;
 import com.example.backend.net.HttpImpl;
@@ -75,7 +76,7 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
     private int unread_count = 0;
     private int viewpagerIndex;
     private int appforce_update = 0;
-    private Stack<Integer> stackkk = new Stack<>();
+    private Stack<Integer> tabStack = new Stack<>();
     boolean isChatScreenShow;
 
     @Override
@@ -207,7 +208,7 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
         });
         // Pages are added after setupWithViewPager, and notifyDataSetChanged is what makes
         // TabLayout create its tabs. Without that call, the getTabAt lookups below return null.
-        mPagerAdapter = new MainTabPagerAdapter(getSupportFragmentManager(), 1);
+        mPagerAdapter = new MainTabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewpager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewpager);
         CoreApplication coreApplication = (CoreApplication) getApplication();
@@ -272,19 +273,19 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
 
         if (firstTab.getPosition() == 0) {
             mTabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_icon), ContextCompat.getColor(this, R.color.white_color));
-            int who = ContextCompat.getColor(this, R.color.white_color);
-            firstTab.getIcon().setColorFilter(who, PorterDuff.Mode.SRC_IN);
-            int what = ContextCompat.getColor(this, R.color.tab_icon);
+            int activeTabColor = ContextCompat.getColor(this, R.color.white_color);
+            firstTab.getIcon().setColorFilter(activeTabColor, PorterDuff.Mode.SRC_IN);
+            int inactiveTabColor = ContextCompat.getColor(this, R.color.tab_icon);
             // Tabs 1 and 2 always exist. Tab 3 exists only when chat is enabled, so its tint is
             // guarded.
-            mTabLayout.getTabAt(1).getIcon().setColorFilter(what, PorterDuff.Mode.SRC_IN);
-            mTabLayout.getTabAt(2).getIcon().setColorFilter(what, PorterDuff.Mode.SRC_IN);
+            mTabLayout.getTabAt(1).getIcon().setColorFilter(inactiveTabColor, PorterDuff.Mode.SRC_IN);
+            mTabLayout.getTabAt(2).getIcon().setColorFilter(inactiveTabColor, PorterDuff.Mode.SRC_IN);
 
             // The null check here comes too late to help, because assemblerInterface has already
             // been dereferenced above in this method.
             if (coreApplication.assemblerInterface != null) {
                 if (coreApplication.assemblerInterface.isNeedToDisableChat() == false)
-                    mTabLayout.getTabAt(3).getIcon().setColorFilter(what, PorterDuff.Mode.SRC_IN);
+                    mTabLayout.getTabAt(3).getIcon().setColorFilter(inactiveTabColor, PorterDuff.Mode.SRC_IN);
             }
             mTxtTitle.setVisibility(View.GONE);
             updateNotificationUI();
@@ -333,18 +334,18 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
                         mTabLayout.setTabTextColors(ContextCompat.getColor(DrawerTabActivity.this, R.color.tab_icon), ContextCompat.getColor(DrawerTabActivity.this, R.color.white_color));
 
                         // keep the visited tabs in order for back navigation
-                        if (stackkk.empty()) {
-                            stackkk.push(0);
+                        if (tabStack.empty()) {
+                            tabStack.push(0);
                         }
                         // Moving a revisited tab to the top keeps each index in the stack at most
                         // once, so the stack never grows beyond the number of tabs.
-                        if (stackkk.contains(viewpagerIndex)) {
+                        if (tabStack.contains(viewpagerIndex)) {
                             // Integer.valueOf forces the remove(Object) overload. remove(int)
                             // would treat viewpagerIndex as a position and remove the wrong entry.
-                            stackkk.remove(Integer.valueOf(viewpagerIndex));
-                            stackkk.push(viewpagerIndex);
+                            tabStack.remove(Integer.valueOf(viewpagerIndex));
+                            tabStack.push(viewpagerIndex);
                         } else {
-                            stackkk.push(viewpagerIndex);
+                            tabStack.push(viewpagerIndex);
                         }
                     }
 
@@ -445,7 +446,7 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
         // A forceStatus of 1 blocks Back entirely, but appforce_update is read here and never
         // assigned in this class, so it stays 0 unless code elsewhere sets it.
         if (appforce_update != 1) {
-            if (stackkk.size() > 1) {
+            if (tabStack.size() > 1) {
                 if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                     // While more than one tab is stacked, Back closes an open drawer before it
                     // moves between tabs, so a single press never does both.
@@ -454,8 +455,8 @@ public class DrawerTabActivity extends AppCompatActivity implements DashboardFra
                     // Pops the current tab and shows the one under it. Each tab occurs once in the
                     // stack, so visiting 0, 2, 1 and then 2 again leaves [0, 1, 2], and Back goes
                     // to tab 1.
-                    stackkk.pop();
-                    mViewpager.setCurrentItem(stackkk.lastElement());
+                    tabStack.pop();
+                    mViewpager.setCurrentItem(tabStack.lastElement());
                 }
             } else {
                 if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {

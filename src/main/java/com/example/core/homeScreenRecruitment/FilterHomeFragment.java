@@ -115,10 +115,10 @@ public class FilterHomeFragment extends BaseFragment implements JobHomeRecyclerA
                                 // A result of 1 or 2 shows the timeout dialog with the
                                 // account-deleted or session-expired text; any other value shows
                                 // the server message.
-                                int resultage = ErrorMessageManager.funMessageType(errorObject);
-                                if (resultage == 1) {
+                                int messageType = ErrorMessageManager.funMessageType(errorObject);
+                                if (messageType == 1) {
                                     AlertDialogue.showAlertTimeOut(getActivity(), "", StringConstant.ACCOUNT_DELETED_MESSAGE);
-                                } else if (resultage == 2) {
+                                } else if (messageType == 2) {
                                     AlertDialogue.showAlertTimeOut(getActivity(), StringConstant.SESSION_TIME_OUT, StringConstant.PLEASE_SIGN_IN_AGAIN);
                                 } else {
                                     AlertDialogue.showAlertDialogue(getActivity(), "", message);
@@ -143,12 +143,12 @@ public class FilterHomeFragment extends BaseFragment implements JobHomeRecyclerA
             public void onNext(JsonObject jsonObject) {
                 mProgressbar.setVisibility(View.GONE);
                 // The response must hold a "success" object containing a "data" array.
-                JsonObject jsonObject1 = jsonObject.getAsJsonObject("success");
+                JsonObject success = jsonObject.getAsJsonObject("success");
                 try {
-                    JSONObject jsonObject2 = new JSONObject(jsonObject1.toString());
+                    JSONObject successObject = new JSONObject(success.toString());
                     // optJSONArray returns null when "data" is missing, and the length check below
                     // then throws.
-                    JSONArray jsonArray = jsonObject2.optJSONArray("data");
+                    JSONArray jsonArray = successObject.optJSONArray("data");
                     ArrayList<HomeJobModel> data = new ArrayList<>();
                     data.clear();
                     if (jsonArray.length() != 0) {

@@ -310,10 +310,10 @@ public class JobHomeFragment extends BaseFragment {
                             String errorMessage = errorObject.optString("message");
                             // Type 1 means the account was deleted and type 2 means the session
                             // timed out. Any other value shows the server's own message.
-                            int id = ErrorMessageManager.funMessageType(jsonObject);
-                            if (id == 1) {
+                            int messageType = ErrorMessageManager.funMessageType(jsonObject);
+                            if (messageType == 1) {
                                 AlertDialogue.showAlertTimeOut(getActivity(), "", StringConstant.ACCOUNT_DELETED_MESSAGE);
-                            } else if (id == 2) {
+                            } else if (messageType == 2) {
                                 AlertDialogue.showAlertTimeOut(getActivity(), StringConstant.SESSION_TIME_OUT,
                                         StringConstant.PLEASE_SIGN_IN_AGAIN);
                             } else {
@@ -338,7 +338,7 @@ public class JobHomeFragment extends BaseFragment {
                 try {
                     JSONObject dataObject = new JSONObject(String.valueOf(data));
 
-                    JSONObject jsonObject1 = dataObject.optJSONObject("candidate_data");
+                    JSONObject candidateData = dataObject.optJSONObject("candidate_data");
                     // Each value is stored before the user object is replaced. Missing numbers are
                     // saved as 0 and missing text as an empty string.
                     UserPreference.getInstance(getActivity()).saveRoleUserId(dataObject.optInt("role_user_id"));
@@ -350,24 +350,24 @@ public class JobHomeFragment extends BaseFragment {
                     UserPreference.getInstance(getActivity()).saveSubdomain(subdoamin);
                     UserPreference.getInstance(getActivity()).saveAgencyEmail(adminEmail);
                     UserPreference.getInstance(getActivity()).saveTenantId(tenantId);
-                    CoreApplication agencyName = (CoreApplication) getActivity().getApplicationContext();
+                    CoreApplication coreApplication = (CoreApplication) getActivity().getApplicationContext();
 
-                    UserPreference.getInstance(getActivity()).saveAgencyName(agencyName.assemblerInterface.appname());
+                    UserPreference.getInstance(getActivity()).saveAgencyName(coreApplication.assemblerInterface.appname());
 
                     UserDetailsBean userDetails = UserManagerUtil.parseUserDetails(dataObject);
 
                     UserPreference.getInstance(getActivity()).setUser(userDetails);
-                    // jsonObject1 comes from optJSONObject, so it is null when "candidate_data" is
+                    // candidateData comes from optJSONObject, so it is null when "candidate_data" is
                     // absent, and this line then throws a NullPointerException.
-                    if (!jsonObject1.optString("profile_img").equals("null")) {
-                        String profile_img = jsonObject1.optString("profile_img");
+                    if (!candidateData.optString("profile_img").equals("null")) {
+                        String profile_img = candidateData.optString("profile_img");
                         UserPreference.getInstance(getActivity()).getUser().setProfile_img(profile_img);
                     }
 
                     // Candidates with status 6 go to the recruitment tabs only when the app
                     // enables that feature. Everyone else goes to the main screen, and
                     // finishAffinity closes the tasks below it.
-                    if ((UserPreference.getInstance(getActivity()).getUser().getCandidate_status_id() == 6) && (agencyName.assemblerInterface.isNeedToShowRecruitmentFeature())) {
+                    if ((UserPreference.getInstance(getActivity()).getUser().getCandidate_status_id() == 6) && (coreApplication.assemblerInterface.isNeedToShowRecruitmentFeature())) {
                         IntentUtil.openTabRecruitmentScreen(getActivity());
                     } else {
                         IntentUtil.openDrawerTabScreen(getActivity(), false);
@@ -413,10 +413,10 @@ public class JobHomeFragment extends BaseFragment {
                                 JSONObject errorObject = jsonObject.getJSONObject("error");
                                 String errorMessage = errorObject.optString("message");
 
-                                int id = ErrorMessageManager.funMessageType(jsonObject);
-                                if (id == 1) {
+                                int messageType = ErrorMessageManager.funMessageType(jsonObject);
+                                if (messageType == 1) {
                                     AlertDialogue.showAlertTimeOut(getActivity(), "", StringConstant.ACCOUNT_DELETED_MESSAGE);
-                                } else if (id == 2) {
+                                } else if (messageType == 2) {
                                     AlertDialogue.showAlertTimeOut(getActivity(), StringConstant.SESSION_TIME_OUT,
                                             StringConstant.PLEASE_SIGN_IN_AGAIN);
                                 } else {

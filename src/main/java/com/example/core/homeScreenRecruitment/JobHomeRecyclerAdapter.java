@@ -41,8 +41,7 @@ public class JobHomeRecyclerAdapter extends RecyclerView.Adapter<JobHomeRecycler
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.job_home_list_layout, parent, false);
-        JobHomeViewHolder progressActivityViewHolder = new JobHomeViewHolder(view);
-        return progressActivityViewHolder;
+        return new JobHomeViewHolder(view);
     }
 
     @Override
@@ -95,8 +94,8 @@ public class JobHomeRecyclerAdapter extends RecyclerView.Adapter<JobHomeRecycler
 
     }
 
-    public void setListener(jobDetailsListener malasysiaContriesListener){
-        mJobDetailsListener = malasysiaContriesListener;
+    public void setListener(jobDetailsListener listener){
+        mJobDetailsListener = listener;
     }
 
     /**
