@@ -34,21 +34,21 @@ public class DateUtil {
     }
 
     public static Date funcCurrentTime12HourFormat() {
-        Date yesterday = null;
+        Date currentTime = null;
         Date date = Calendar.getInstance().getTime();
 
         // Formatting then parsing drops the date part, so the returned Date falls on 1 Jan 1970
         // with only hour and minute kept, and seconds always zero.
         SimpleDateFormat localFormat = new SimpleDateFormat("HH:mm a");
-        String utcTime = localFormat.format(date);
+        String localTime = localFormat.format(date);
         try{
             // On a parse failure the method returns null, so callers must handle a null Date.
-            yesterday = localFormat.parse(utcTime);
+            currentTime = localFormat.parse(localTime);
         }
         catch (ParseException e){
             e.printStackTrace();
         }
-        return yesterday;
+        return currentTime;
     }
 
     public static Date funcCurrentTime24HourFormat() {
@@ -58,9 +58,9 @@ public class DateUtil {
         // Same round trip as the method above: the returned Date keeps only hour and minute, on 1
         // Jan 1970 in the default time zone.
         SimpleDateFormat localFormat = new SimpleDateFormat("HH:mm");
-        String utcTime = localFormat.format(date);
+        String localTime = localFormat.format(date);
         try{
-            currTime = localFormat.parse(utcTime);
+            currTime = localFormat.parse(localTime);
         }
         catch (ParseException e){
             e.printStackTrace();
@@ -146,18 +146,18 @@ public class DateUtil {
     public static String returnMonthNameOnly(String strDate){
         // The month name is forced to English, unlike the other patterns here, so "2024-03-15"
         // always gives "Mar".
-        SimpleDateFormat sdfInput = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        SimpleDateFormat sdfOutput = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfOutput = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         String fOutput = null;
         try {
-            date = sdfOutput.parse(strDate);
+            date = sdfInput.parse(strDate);
         }
         catch (ParseException e){
             e.printStackTrace();
         }
         // Throws NullPointerException when the input does not parse, since date stays null.
-        fOutput = sdfInput.format(Objects.requireNonNull(date));
+        fOutput = sdfOutput.format(Objects.requireNonNull(date));
         return fOutput;
     }
 
@@ -309,28 +309,28 @@ public class DateUtil {
 
     public static Date funCurrentDate(){
         Date date = Calendar.getInstance().getTime();
-        Date yesterday = null;
+        Date today = null;
 
         SimpleDateFormat localFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String utcTime = localFormat.format(date);
+        String localDate = localFormat.format(date);
         try
         {
             // Returns midnight of today in the default time zone, or null if the round trip fails.
-            yesterday = localFormat.parse(utcTime);
+            today = localFormat.parse(localDate);
         }
         catch (ParseException e)
         {
             e.printStackTrace();
         }
 
-        return yesterday;
+        return today;
     }
 
     public static String funDDMMYYYY(String Date){
-        SimpleDateFormat sdfOutput = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfInput = new SimpleDateFormat("yyyy-MM-dd");
         String newDate = "";
         try {
-            Date date = sdfOutput.parse(Date);
+            Date date = sdfInput.parse(Date);
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
             newDate = formatter.format(Objects.requireNonNull(date));
         }catch (ParseException e){
@@ -421,11 +421,11 @@ public class DateUtil {
     }
 
     public static Date  funcStringIntoDateFormat(String Date){
-        SimpleDateFormat sdfOutput = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sdfInput = new SimpleDateFormat("dd-MM-yyyy");
         Date date = null;
         try {
             // Returns null if the "dd-MM-yyyy" string does not parse.
-            date = sdfOutput.parse(Date);
+            date = sdfInput.parse(Date);
         }
         catch (ParseException e){
             e.printStackTrace();

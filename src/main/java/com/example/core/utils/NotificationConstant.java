@@ -8,25 +8,25 @@ public class NotificationConstant {
     * switch.
     */
    public static String funNotificationType(String nHeading){
-        String hT = "";
+        String title = "";
         switch (nHeading){
             case "candidate_shift_cancel":
-                hT = "Shift Cancel";
+                title = "Shift Cancel";
                 break;
             case "candidate_shift_assigned":
-                hT = "Shift Assigned";
+                title = "Shift Assigned";
                 break;
             case "candidate_shift_reminder":
-                hT = "Shift Reminder";
+                title = "Shift Reminder";
                 break;
             case "candidate_document_expiry":
-                hT = "Document expiry";
+                title = "Document expiry";
                 break;
             case "candidate_vacancy_created":
-                hT = "Vacancy Created";
+                title = "Vacancy Created";
                 break;
         }
-        return  hT;
+        return  title;
     }
 
     /**

@@ -76,25 +76,25 @@ public class UserManagerUtil {
             }
             // Joins names with ", ". For example, ["Nurse", "Carer"] gives "Nurse, Carer, ", and
             // trimming two characters leaves "Nurse, Carer". An empty job list gives "".
-            StringBuilder str = new StringBuilder();
-            for (String str1 : jobNameList) {
-                str.append(str1).append(", ");
+            StringBuilder jobNamesBuilder = new StringBuilder();
+            for (String jobName : jobNameList) {
+                jobNamesBuilder.append(jobName).append(", ");
             }
-            String strCandidateRole = str.toString();
+            String strCandidateRole = jobNamesBuilder.toString();
             // Drop the trailing separator, if any
             String outputStr = strCandidateRole.isEmpty() ? strCandidateRole
                     : strCandidateRole.substring(0, strCandidateRole.length() - 2);
             // Ids are joined with a bare ",". For example, ids 3 and 7 give "3,7" after the last
             // character is trimmed. The two lists stay aligned by index because both are filled in
             // the same loop.
-            StringBuilder str1 = new StringBuilder();
-            for (String str2 : jobIdList) {
-                str1.append(str2).append(",");
+            StringBuilder jobIdsBuilder = new StringBuilder();
+            for (String jobId : jobIdList) {
+                jobIdsBuilder.append(jobId).append(",");
             }
-            String jobIds = str1.toString();
-            String jobIds1 = jobIds.isEmpty() ? jobIds : jobIds.substring(0, jobIds.length() - 1);
+            String jobIds = jobIdsBuilder.toString();
+            String trimmedJobIds = jobIds.isEmpty() ? jobIds : jobIds.substring(0, jobIds.length() - 1);
             mUserDetails.setJobName(outputStr);
-            mUserDetails.setJobIds(jobIds1);
+            mUserDetails.setJobIds(trimmedJobIds);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -138,8 +138,8 @@ public class UserManagerUtil {
     public static ArrayList<TimesheetModel> funcSectionHeader(ArrayList<DetailsTimesSheetModel> list,
                                                               ArrayList<String> mListTitle) {
 
-        Set<String> s1 = new LinkedHashSet<>(mListTitle);
-        ArrayList<String> uniqueArray = new ArrayList<>(s1);
+        Set<String> titleSet = new LinkedHashSet<>(mListTitle);
+        ArrayList<String> uniqueArray = new ArrayList<>(titleSet);
         ArrayList<TimesheetModel> mMainArrayList = new ArrayList<>();
         for (int i = 0; i < uniqueArray.size(); i++) {
             TimesheetModel mTimesheetDetails = new TimesheetModel();

@@ -248,16 +248,16 @@ public class SelectJobRecuitmentActivity extends AppCompatActivity implements Re
                 JsonObject jsonObjectSuccess = jsonObject.getAsJsonObject("success");
                 try
                 {
-                    JSONObject jsonOBjectData = new JSONObject(jsonObjectSuccess.toString());
-                    JSONObject jsonObjectData = jsonOBjectData.optJSONObject("data");
+                    JSONObject successObject = new JSONObject(jsonObjectSuccess.toString());
+                    JSONObject jsonObjectData = successObject.optJSONObject("data");
                     JSONArray jsonJobArray = jsonObjectData.optJSONArray("jobs");
 
 
                     // The job_id passed in lets the parser mark the current selection, which
                     // drives the check mark in the adapter.
-                    ArrayList<JobDetails> objToShowTimeSheetDataArray = UserManagerUtil.funParseJobDetailsRecuitment(jsonJobArray, job_id);
+                    ArrayList<JobDetails> jobList = UserManagerUtil.funParseJobDetailsRecuitment(jsonJobArray, job_id);
 
-                    mJobAdapter.updateData(objToShowTimeSheetDataArray);
+                    mJobAdapter.updateData(jobList);
 
                 }
                 catch (JSONException e)
