@@ -475,10 +475,10 @@ public class HttpImpl {
     }
 
     //Update Signed Timesheet
-    public void updateSignedTimesheet(final Repository repository, String token, String timesheetId, String domain, String candidateId, String timeFrom,
-                                      String timeTo, File candidateSignature, File authoriseSignature, String issueId,
-                                      String description, String moved_status, String moved_reason, String moved_extra, int updateAberrant,
-                                      String paidStartTime, String paidEndTime, String inputDate, String actualStart, String actualEnd, String midWeek, String midWeekEnd, String unpaidBreaks) {
+    public void updateSignedTimesheet(final Repository repository, String token, String startTime, String endTime, String breakTime, String totalHours,
+                                      String assignedVacancyId, File candidateSignature, File authoriseSignature, String authorisedName,
+                                      String comments, String mileage, String noOfWorkers, String driverService, int isEnableAbernessQues,
+                                      String refNumber, String hadInduction, String satisfactoryTimekeeping, String dressedAppropriately, String teamPlayer, String standardsOfCare, String travelExpenses, String subdomain) {
         // Both signature parts stay null when their file is absent, and are passed through as null
         // to either endpoint. Each signature is therefore optional and independent of the other.
         MultipartBody.Part sign = null;
@@ -495,14 +495,14 @@ public class HttpImpl {
             // so that both can be sent together.
             authorise_sign = MultipartBody.Part.createFormData("authorised_signature", authoriseSignature.getName(), requestFile);
         }
-        // Only the exact value 1 selects the extended endpoint, which also sends the paid, actual,
-        // input-date, mid-week and unpaid-break fields. Any other value uses the shorter call,
-        // which sends only unpaidBreaks and silently drops paidStartTime, paidEndTime, inputDate,
-        // actualStart, actualEnd, midWeek and midWeekEnd.
-        if (updateAberrant == 1) {
-            getApiClientBaseUrl().postUpdateSignedTimesheetAberness(token, timesheetId, domain, candidateId, timeFrom,
-                    timeTo, sign, authorise_sign, description, issueId,
-                    moved_status, moved_reason, moved_extra, paidStartTime, paidEndTime, inputDate, actualStart, actualEnd, midWeek, midWeekEnd, unpaidBreaks)
+        // Only the exact value 1 selects the extended endpoint, which also sends the ref-number and
+        // feedback fields. Any other value uses the shorter call, which still sends subdomain but
+        // silently drops refNumber, hadInduction, satisfactoryTimekeeping, dressedAppropriately,
+        // teamPlayer, standardsOfCare and travelExpenses.
+        if (isEnableAbernessQues == 1) {
+            getApiClientBaseUrl().postUpdateSignedTimesheetAberness(token, startTime, endTime, breakTime, totalHours,
+                    assignedVacancyId, sign, authorise_sign, comments, authorisedName,
+                    mileage, noOfWorkers, driverService, refNumber, hadInduction, satisfactoryTimekeeping, dressedAppropriately, teamPlayer, standardsOfCare, travelExpenses, subdomain)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -525,9 +525,9 @@ public class HttpImpl {
                         }
                     });
         } else {
-            getApiClientBaseUrl().postUpdateSignedTimesheet(token, timesheetId, domain, candidateId, timeFrom,
-                    timeTo, sign, authorise_sign, description, issueId,
-                    moved_status, moved_reason, moved_extra, unpaidBreaks)
+            getApiClientBaseUrl().postUpdateSignedTimesheet(token, startTime, endTime, breakTime, totalHours,
+                    assignedVacancyId, sign, authorise_sign, comments, authorisedName,
+                    mileage, noOfWorkers, driverService, subdomain)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<JsonObject>() {
@@ -553,8 +553,8 @@ public class HttpImpl {
     }
 
     //Document List
-    public void getDocumentList(final Repository repository, String token, String candidateId, String token_id) {
-        getApiClientBaseUrl().getUploadDocumentList(token, candidateId, token_id)
+    public void getDocumentList(final Repository repository, String token, String candidateId, String subdomain) {
+        getApiClientBaseUrl().getUploadDocumentList(token, candidateId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -760,9 +760,9 @@ public class HttpImpl {
     }
 
     //Get Notifications
-    public void getNotifications(final Repository repository, String token, String candidate_id, String token_id, int page) {
+    public void getNotifications(final Repository repository, String token, String candidate_id, String subdomain, int page) {
         // page selects which slice of notifications the server returns. It is not validated here.
-        getApiClientBaseUrl().getNotifications(token, candidate_id, token_id, page)
+        getApiClientBaseUrl().getNotifications(token, candidate_id, subdomain, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
@@ -788,8 +788,8 @@ public class HttpImpl {
     }
 
     //view Notifications
-    public void viewNotifications(final Repository repository, String token, int notId, String token_id) {
-        getApiClientBaseUrl().viewNotifications(token, notId, token_id)
+    public void viewNotifications(final Repository repository, String token, int notId, String subdomain) {
+        getApiClientBaseUrl().viewNotifications(token, notId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -814,8 +814,8 @@ public class HttpImpl {
     }
 
     //delete single Notification
-    public void deleteNotifications(final Repository repository, String token, int notId, String token_id) {
-        getApiClientBaseUrl().deleteNotifications(token, notId, token_id)
+    public void deleteNotifications(final Repository repository, String token, int notId, String subdomain) {
+        getApiClientBaseUrl().deleteNotifications(token, notId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -919,8 +919,8 @@ public class HttpImpl {
     }
 
     //Get App Version Detail
-    public void getAppVersion(final Repository repository, String token, String type, String versionCode) {
-        getApiClientBaseUrl().getAppVersion(token, type, versionCode)
+    public void getAppVersion(final Repository repository, String token, String type, String subdomain) {
+        getApiClientBaseUrl().getAppVersion(token, type, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -946,25 +946,25 @@ public class HttpImpl {
 
 
     /**
-     * Registers a new candidate. Apart from the "+" added to the number, all values are forwarded
+     * Registers a new candidate. Apart from the "+" added to the mobile prefix, all values are forwarded
      * exactly as passed, including null or empty ones.
      */
     public void candidateRegistration(final Repository repository,
-                                      int countryCode,
-                                      String number,
+                                      int jobId,
+                                      String mobilePrefix,
+                                      String mobileNumber,
+                                      String email,
+                                      String postcode,
+                                      String place,
+                                      String password,
+                                      String passwordConfirm,
                                       String firstName,
                                       String lastName,
-                                      String emai,
-                                      String pwsd,
-                                      String dob,
                                       String address,
-                                      String postcode,
-                                      String gender,
-                                      String nationality,
-                                      String referralRef) {
-        // A "+" is always prefixed here. Callers must pass the number without one: "447700900000"
-        // is sent as "+447700900000", but "+4477…" would become "++4477…".
-        getApiClientBaseUrl().registerCandidate(countryCode, "+" + number, firstName, lastName, emai, pwsd, dob, address, postcode, gender, nationality, referralRef)
+                                      String subdomain) {
+        // A "+" is always prefixed here. Callers must pass the mobile prefix without one: "44"
+        // is sent as "+44", but "+44" would become "++44".
+        getApiClientBaseUrl().registerCandidate(jobId, "+" + mobilePrefix, mobileNumber, email, postcode, place, password, passwordConfirm, firstName, lastName, address, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1153,18 +1153,18 @@ public class HttpImpl {
 
 
     /**
-     * Fetches totals for the given date range. timeZoneName is passed through unchanged, and its
-     * format is whatever the server accepts.
+     * Fetches totals for the given date, start time, end time and break. breakTime is passed through
+     * unchanged, and its format is whatever the server accepts.
      */
     public void getTotalHours(final Repository repository,
                               String token,
-                              String candidateId,
-                              String dateFrom,
-                              String dateTo,
-                              String subDomain,
-                              String timeZoneName) {
+                              String onDate,
+                              String startTime,
+                              String endTime,
+                              String breakTime,
+                              String subdomain) {
 
-        getApiClientBaseUrl().getTotalHours(token, candidateId, dateFrom, dateTo, subDomain,timeZoneName)
+        getApiClientBaseUrl().getTotalHours(token, onDate, startTime, endTime, breakTime,subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1189,10 +1189,10 @@ public class HttpImpl {
     }
 
     /**
-     * Requests the shifts for the candidate and subdomain through getBuisinessUnitShift.
+     * Requests the shifts for the business unit and subdomain through getBuisinessUnitShift.
      */
-    public void getShifts(final Repository repository, String token, int candidateId, String subdomain) {
-        getApiClientBaseUrl().getBuisinessUnitShift(token, candidateId, subdomain)
+    public void getShifts(final Repository repository, String token, int businessUnitId, String subdomain) {
+        getApiClientBaseUrl().getBuisinessUnitShift(token, businessUnitId, subdomain)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
@@ -1313,10 +1313,10 @@ public class HttpImpl {
     }
 
     //Verify otp
-    public void verifyOtp(final Repository repository, String email, int otp){
-        // The otp is an int, so leading zeros typed by the user are lost before sending. For
-        // example, "0123" reaches here as 123.
-        getApiClientBaseUrl().verifyOtp( email, otp)
+    public void verifyOtp(final Repository repository, String otp, int userId){
+        // The otp is a String, so leading zeros typed by the user are kept when sending. For
+        // example, "0123" reaches here as "0123".
+        getApiClientBaseUrl().verifyOtp( otp, userId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<JsonObject>() {
