@@ -101,7 +101,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
         simpleLeftMenuView.setListener(this);
         mDrawerLayout   = findViewById(R.id.drawerLayoutAvailability);
         mSwipeOnRefresh.setOnRefreshListener(this);
-        getCurrentWeekDays();
+        getCurrentMonthDays();
 
         frameBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
     /**
      * This method builds the days of the current month and loads their availability
      */
-    private void getCurrentWeekDays() {
+    private void getCurrentMonthDays() {
 
         Date c = DateUtil.funCurrentDate();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -429,8 +429,8 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
                     String month         = new SimpleDateFormat("MMMM yyyy").format(date.getTime());
                     mTxtCurrentMonth.setText(month);
                     int last_date = date.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    getSelectedWeekDays(date, last_date, selectedMonth);
-                    // The day counter is reset here, after getSelectedWeekDays has used it, so the
+                    getSelectedMonthDays(date, last_date, selectedMonth);
+                    // The day counter is reset here, after getSelectedMonthDays has used it, so the
                     // next selected month counts from zero.
                     i = 0;
                     mMonthPicker = selectedMonth;
@@ -463,7 +463,7 @@ public class AvailabilityActivity extends AppCompatActivity implements Availabil
      * @param numDays number of days in the selected month
      * @param selectedMonth selected month
      */
-    public void getSelectedWeekDays(Calendar calendar, int numDays,int selectedMonth) {
+    public void getSelectedMonthDays(Calendar calendar, int numDays,int selectedMonth) {
         ArrayList<Date> dates         = new ArrayList<Date>();
         // Subtracting the day-of-month moves the calendar to the last day of the previous month.
         // The loop then adds one day before building each entry, so the first entry is day 1 of

@@ -92,7 +92,7 @@ public class CountryActivity extends AppCompatActivity implements CountryRecycle
     }
     /*return selected country*/
     @Override
-    public void setAvailability(String value) {
+    public void onCountrySelected(String value) {
         hideKeyboard();
         Intent intent = new Intent();
         intent.putExtra("result",value);

@@ -1347,7 +1347,7 @@ public class DailyTimesheetActivity extends AppCompatActivity implements BreakTi
         BreakTimeRecyclerAdapter break_time_Adapter = new BreakTimeRecyclerAdapter(
                 DailyTimesheetActivity.this, breakTimeList);
         recyclerViewBreakTime.setAdapter(break_time_Adapter);
-        break_time_Adapter.setTitle(DailyTimesheetActivity.this);
+        break_time_Adapter.setListener(DailyTimesheetActivity.this);
 
         popupWindow.showAsDropDown(mTxtBreakTime, 0, 0, Gravity.BOTTOM);
         popupWindow.setOutsideTouchable(false);

@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
         popupWindow.setOutsideTouchable(true);
         // Registers this activity as the selection listener. Selection then arrives in setTitle
         // and then updateUI.
-        mAdapter.setTitle(this);
+        mAdapter.setListener(this);
     }
 
     private void showAgencyList() {
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements HistoryDropDownRe
         }, userName);
 
         popupWindow.setOutsideTouchable(true);
-        mAdapter.setTitle(this);
+        mAdapter.setListener(this);
     }
 
     private void loginBtnOnclickNewAPI() {

@@ -444,7 +444,7 @@ public class ProfileActivity extends AppCompatActivity implements HistoryDropDow
         popupWindow.showAsDropDown(mLlGender, 0, 0, Gravity.BOTTOM);
         // Registers this activity as the selection listener. A pick arrives in setTitle(String,
         // int, String, int, boolean).
-        mRecyclerViewAdapter.setTitle(ProfileActivity.this);
+        mRecyclerViewAdapter.setListener(ProfileActivity.this);
         // Outside taps do not close the popup. It closes on selection, cancel, pause or resume.
         popupWindow.setOutsideTouchable(false);
 

@@ -370,7 +370,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
 
         recyclerViewBreakTime.setAdapter(adapter);
 
-        adapter.setTitle(this);
+        adapter.setListener(this);
 
         // setOutsideTouchable is set after show. The tap-outside close depends on the popup window
         // picking up that change.
@@ -440,7 +440,7 @@ public class SelfBookingActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerViewBU.setLayoutManager(layoutManager);
         mRecyclerViewBU.setAdapter(buPositionAdapter);
-        buPositionAdapter.setTitle(new BUPositionRecyclerAdapter.selectListener() {
+        buPositionAdapter.setListener(new BUPositionRecyclerAdapter.selectListener() {
 
             @Override
             public void setTitle(AssignVacancyModel value, int screen) {

@@ -166,7 +166,7 @@ public class BUPositionRecyclerAdapter extends RecyclerView.Adapter<BUPositionRe
     /**
      * Registers the selection listener, replacing any earlier one.
      */
-    public void setTitle(selectListener listener) {
+    public void setListener(selectListener listener) {
         this.listener = listener;
     }
 }

@@ -76,9 +76,9 @@ public class BreakTimeRecyclerAdapter extends RecyclerView.Adapter<BreakTimeRecy
     }
 
     /**
-     * Despite the name, this registers the click listener; it does not set any text.
+     * Registers the click listener.
      */
-    public void setTitle(selectListener listener){
+    public void setListener(selectListener listener){
 
         this.listener = listener;
     }

@@ -45,11 +45,10 @@ public class ClockInLogStatusAdapter extends RecyclerView.Adapter<ClockInLogStat
 
         ClockOutModel logModel = mLogList.get(position);
         String status = logModel.getLog_status();
-        // Despite its name, this holds the clocking time string; it is parsed twice, once for the
-        // time and once for the month.
-        String timeFormat = logModel.getClocking_time();
+        // The clocking time string is parsed twice, once for the time and once for the month.
+        String clockingTime = logModel.getClocking_time();
 
-        String time = DateUtil.convertDateIntoTimeOnly(timeFormat);
+        String time = DateUtil.convertDateIntoTimeOnly(clockingTime);
         String log_message_date = DateUtil.convertMonthOnly(logModel.getClocking_time());
         holder.mTxtLogDate.setText(log_message_date);
 

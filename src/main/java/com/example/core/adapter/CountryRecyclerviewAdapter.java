@@ -57,7 +57,7 @@ public class CountryRecyclerviewAdapter extends RecyclerView.Adapter<CountryRecy
             public void onClick(View view) {
 
                 if (mCountryListener != null) {
-                    mCountryListener.setAvailability(country);
+                    mCountryListener.onCountrySelected(country);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class CountryRecyclerviewAdapter extends RecyclerView.Adapter<CountryRecy
     }
 
     public interface selectCountryListener {
-        void setAvailability(String availability);
+        void onCountrySelected(String country);
     }
 
 

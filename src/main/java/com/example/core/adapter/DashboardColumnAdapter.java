@@ -90,8 +90,7 @@ public class DashboardColumnAdapter extends RecyclerView.Adapter<DashboardColumn
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    // The tile title, not an id, is what the listener receives.
-                    listener.setDocumentId(dashboard);
+                    listener.onTileSelected(dashboard);
                 }
             }
         });
@@ -124,6 +123,6 @@ public class DashboardColumnAdapter extends RecyclerView.Adapter<DashboardColumn
     }
 
     public interface getDashboardListener {
-        void setDocumentId(String id);
+        void onTileSelected(String title);
     }
 }

@@ -88,7 +88,7 @@ public class DetailsTimesheetRecyclerAdapter extends RecyclerView.Adapter<Detail
         }
     }
 
-    public void setAdminListListener(DetailsTimesheetRecyclerAdapter.getTimesheetListener listener) {
+    public void setTimesheetListener(DetailsTimesheetRecyclerAdapter.getTimesheetListener listener) {
         this.listener = listener;
     }
 

@@ -89,10 +89,9 @@ public class HistoryDropDownRecyclerAdapter extends RecyclerView.Adapter<History
     }
 
     /**
-     * Despite its name this only registers the click listener; a later call replaces the earlier
-     * one.
+     * Registers the click listener; a later call replaces the earlier one.
      */
-    public void setTitle(selectListener listener) {
+    public void setListener(selectListener listener) {
         this.listener = listener;
     }
 

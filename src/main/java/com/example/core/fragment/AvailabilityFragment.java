@@ -116,9 +116,9 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
     @Override
     public void onResume() {
         super.onResume();
-        getCurrentWeekDays();
+        getCurrentMonthDays();
 
-        // getCurrentWeekDays shows the current month as saved and drops the pending changes, so
+        // getCurrentMonthDays shows the current month as saved and drops the pending changes, so
         // the update button is hidden after resume.
         if (added_deleted_forUI.size() == 0) {
             if (getActivity() instanceof DrawerTabActivity) {
@@ -199,7 +199,7 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
     }
 
-    public void getCurrentWeekDays() {
+    public void getCurrentMonthDays() {
 
 
         Date d = DateUtil.funCurrentDate();
@@ -425,9 +425,9 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
                 int numDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-                getSelectedWeekDays(cal, numDays, selectedMonth);
+                getSelectedMonthDays(cal, numDays, selectedMonth);
 
-                // i is the running day counter used by getSelectedWeekDays. Here it is reset after
+                // i is the running day counter used by getSelectedMonthDays. Here it is reset after
                 // that call returns, so the count is zero again before the next month is built.
                 i = 0;
                 mMonthPicker = selectedMonth;
@@ -462,7 +462,7 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
 
     }
 
-    private void getSelectedWeekDays(Calendar cal, int numDays, int selectedMonth) {
+    private void getSelectedMonthDays(Calendar cal, int numDays, int selectedMonth) {
         ArrayList<Date> selectedDays = new ArrayList<>();
 
         // step back to the last day of the previous month, so the loop starts on day 1
@@ -789,7 +789,7 @@ public class AvailabilityFragment extends BaseFragment implements AvailabilityAd
         }
 
         // onResume reads this list to decide whether to show the update button after the fragment
-        // comes back; getCurrentWeekDays has emptied it by then.
+        // comes back; getCurrentMonthDays has emptied it by then.
         added_deleted_forUI = addDelete;
         if (addDelete.size() == 0) {
 

@@ -337,8 +337,8 @@ public class ChildVacancyFragment extends BaseFragment implements WeeklyCalander
         if (NetUtils.isConnected(Objects.requireNonNull(getActivity()))) {
             mSwipeOnRefresh.setRefreshing(true);
             loadData();
-            // loadData has already set index to today's position by this point. The reset only
-            // wins when no day of the week is today.
+            // loadData has already set index to today's position by this point, and the reply
+            // scrolls only later, so a refresh scrolls to the first row.
             index = 0;
         } else {
             mSwipeOnRefresh.setRefreshing(false);

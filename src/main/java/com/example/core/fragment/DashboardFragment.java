@@ -400,7 +400,7 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
 
     /**
      * Builds the dashboard tiles in a fixed order. The news or training tile appears only when
-     * enabled, and Timesheet is dropped when disabled. setDocumentId routes taps by these exact
+     * enabled, and Timesheet is dropped when disabled. onTileSelected routes taps by these exact
      * label strings, so a renamed label here must be renamed there too.
      */
     private void showDashboardComponent() {
@@ -606,10 +606,10 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
                                     // Without a start time there is nothing to compare; the shift
                                     // shows as the next shift below.
                                 } else if (confirmShiftlist.get(0).getTime_format().equals("12")) {
-                                    shiftStartTime = DateUtil.tomorowDate(start_time, false);//its for 12hours
+                                    shiftStartTime = DateUtil.parseTimeOfDay(start_time, false);//its for 12hours
                                     currentTime = DateUtil.funcCurrentTime12HourFormat();//for 12hour format
                                 } else {
-                                    shiftStartTime = DateUtil.tomorowDate(start_time, true);//its for 24hours
+                                    shiftStartTime = DateUtil.parseTimeOfDay(start_time, true);//its for 24hours
                                     currentTime = DateUtil.funcCurrentTime24HourFormat();//for 24hour format
                                 }
 
@@ -662,30 +662,30 @@ public class DashboardFragment extends BaseFragment implements DashboardColumnAd
      * block name, so a block name equal to a fixed label would trigger both screens.
      */
     @Override
-    public void setDocumentId(String documentId) {
+    public void onTileSelected(String title) {
         CoreApplication coreApplication = (CoreApplication) Objects.requireNonNull(getActivity()).getApplicationContext();
 
-        if (documentId.equals("Vacancies")) {
+        if (title.equals("Vacancies")) {
             IntentUtil.openVacancyActivity(getActivity(), false);
         }
-        if (documentId.equals("Bookings")) {
+        if (title.equals("Bookings")) {
             IntentUtil.openAssignedActivity(getActivity());
         }
-        if (documentId.equals("Availability")) {
+        if (title.equals("Availability")) {
             IntentUtil.openAvailabilityActivity(getActivity(), false);
         }
-        if (documentId.equals("Timesheet")) {
+        if (title.equals("Timesheet")) {
             // The timesheet opens on today, with the same date as start and end.
             String openTimesheetdate = DateUtil.funCurrentDateOnly();
             IntentUtil.openDetailsTimesheetScreen(getActivity(), openTimesheetdate, openTimesheetdate, 1, false);
         }
-        if (documentId.equals("Refer a Friend")) {
+        if (title.equals("Refer a Friend")) {
             IntentUtil.openReferFriendScreen(getActivity(), false);
         }
-        if (documentId.equals("Documents")) {
+        if (title.equals("Documents")) {
             IntentUtil.openDocumentScreen(getActivity(), false);
         }
-        if (documentId.equals(coreApplication.assemblerInterface.traininBlockName())) {
+        if (title.equals(coreApplication.assemblerInterface.traininBlockName())) {
             IntentUtil.openWebView(getActivity(), coreApplication.assemblerInterface.trainingUrl(), 1, coreApplication.assemblerInterface.traininBlockName());
         }
     }

@@ -121,7 +121,7 @@ public class DetailsTimesheetFragment extends BaseFragment implements DetailsTim
         // screen while the new request is running.
         mAdapter = new DetailsTimesheetRecyclerAdapter(getActivity(),new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.setAdminListListener(this);
+        mAdapter.setTimesheetListener(this);
         mAdapter.notifyDataSetChanged();
 
         if(mType == 1){  // week

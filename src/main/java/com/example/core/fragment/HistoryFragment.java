@@ -199,7 +199,7 @@ public class HistoryFragment extends BaseFragment implements HistoryDropDownRecy
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
         // Registers this fragment so a picked row comes back through setTitle.
-        mAdapter.setTitle(HistoryFragment.this);
+        mAdapter.setListener(HistoryFragment.this);
     }
 
     @Override

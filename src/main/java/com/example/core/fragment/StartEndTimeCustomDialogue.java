@@ -55,7 +55,7 @@ public class StartEndTimeCustomDialogue extends BottomSheetDialogFragment implem
     private int mType = 0;
     private positionListener listener;
     private String mTime = "";
-    JobDetails mStartTime = null;
+    JobDetails mSelectedTime = null;
     private ProgressBar mProgressBar;
 
     /**
@@ -97,9 +97,9 @@ public class StartEndTimeCustomDialogue extends BottomSheetDialogFragment implem
             public void onClick(View view) {
                 // With nothing tapped, Done just closes. With a selection but no listener the
                 // sheet stays open.
-                if (mStartTime != null) {
+                if (mSelectedTime != null) {
                     if (listener != null) {
-                        listener.setPreferredPositionData(mStartTime, mType);
+                        listener.setPreferredPositionData(mSelectedTime, mType);
                         bottomSheetDialog.dismiss();
                     }
                 } else {
@@ -230,7 +230,7 @@ public class StartEndTimeCustomDialogue extends BottomSheetDialogFragment implem
 
     @Override
     public void onTimeSelect(JobDetails selecetedTime) {
-        mStartTime = selecetedTime;
+        mSelectedTime = selecetedTime;
 
     }
 

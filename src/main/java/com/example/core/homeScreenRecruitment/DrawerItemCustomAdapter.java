@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Shows sidebar entries and reports a tapped entry's name through drawerListener.
  */
-public class DrawerItemCustomAdapter extends RecyclerView.Adapter<DrawerItemCustomAdapter.JobHomeViewHolder> {
+public class DrawerItemCustomAdapter extends RecyclerView.Adapter<DrawerItemCustomAdapter.DrawerViewHolder> {
 
     private Context mContext;
     public drawerListener mDrawerListListener;
@@ -36,15 +36,15 @@ public class DrawerItemCustomAdapter extends RecyclerView.Adapter<DrawerItemCust
     }
 
     @Override
-    public JobHomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DrawerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext)
                 .inflate(R.layout.drawer_sidebar_list_layout, parent, false);
 
-        return new JobHomeViewHolder(v);
+        return new DrawerViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(JobHomeViewHolder holder, final int position) {
+    public void onBindViewHolder(DrawerViewHolder holder, final int position) {
         final SideBarModel sideBarModel = mDrawerList.get(position);
         // A null or empty name leaves the title text unset, so a recycled holder can keep the
         // previous row's title.
@@ -97,14 +97,14 @@ public class DrawerItemCustomAdapter extends RecyclerView.Adapter<DrawerItemCust
         return mDrawerList.size();
     }
 
-    class JobHomeViewHolder extends RecyclerView.ViewHolder {
+    class DrawerViewHolder extends RecyclerView.ViewHolder {
 
         AppCompatTextView mTxtTitle;
         AppCompatImageView mImgBtnSideBar;
         AppCompatImageButton mImgLeftArrow;
         FrameLayout mFrameRight;
 
-        private JobHomeViewHolder(View itemView) {
+        private DrawerViewHolder(View itemView) {
             super(itemView);
             mTxtTitle = itemView.findViewById(R.id.txtTitleSideBar);
             mImgBtnSideBar = itemView.findViewById(R.id.imgBtnSideBar);

@@ -181,11 +181,10 @@ public class UserPreference {
     }
 
     /**
-     * Stores a time format string under TIME_FORMAT, even though the parameter is called
-     * currentTime.
+     * Stores a time format string under TIME_FORMAT.
      */
-    public void saveTimeFormat(String currentTime) {
-        mEditor.putString(StringConstant.TIME_FORMAT, currentTime);
+    public void saveTimeFormat(String timeFormat) {
+        mEditor.putString(StringConstant.TIME_FORMAT, timeFormat);
         mEditor.commit();
     }
 

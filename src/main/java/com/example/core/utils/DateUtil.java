@@ -269,7 +269,7 @@ public class DateUtil {
     }
 
     //parse a time string into a Date
-    public static Date tomorowDate(String Date, boolean is24hour) {
+    public static Date parseTimeOfDay(String Date, boolean is24hour) {
 
         Date date = null;
         try {

@@ -336,15 +336,14 @@ public class UserManagerUtil {
     }
 
     /**
-     * Despite the parameter name, this reads business unit fields. Every element is kept in input
-     * order.
+     * Reads the business unit fields. Every element is kept in input order.
      */
-    public static ArrayList<AssignVacancyModel> funcBusinessUnitList(JSONArray shift_data) {
+    public static ArrayList<AssignVacancyModel> funcBusinessUnitList(JSONArray business_unit_data) {
 
         ArrayList<AssignVacancyModel> mShiftList = new ArrayList<>();
-        for (int i = 0; i < shift_data.length(); i++) {
+        for (int i = 0; i < business_unit_data.length(); i++) {
             AssignVacancyModel mModel = new AssignVacancyModel();
-            JSONObject mObject = shift_data.optJSONObject(i);
+            JSONObject mObject = business_unit_data.optJSONObject(i);
             mModel.setId(mObject.optInt("id"));
             mModel.setName(mObject.optString("business_unit_name"));
             mModel.setClient_id(mObject.optInt("client_id"));
