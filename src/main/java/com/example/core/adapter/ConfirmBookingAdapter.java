@@ -79,8 +79,6 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // Passes getUnConfirmedAssignedVacancy_id; the interface parameter name
-                    // sheet_id does not change which id is sent.
                     listener.setAssignedVacancyId(mBookModal.getUnConfirmedAssignedVacancy_id());
                 }
             }
@@ -133,6 +131,6 @@ public class ConfirmBookingAdapter extends RecyclerView.Adapter<ConfirmBookingAd
 
     public interface getConfirmBookingListener {
 
-        void setAssignedVacancyId(int sheet_id);
+        void setAssignedVacancyId(int assignedVacancyId);
     }
 }

@@ -27,7 +27,6 @@ public class VacancyManagerUtil {
      */
     public static ArrayList<VacancyModel> returnVacancyList(int emp_id, ArrayList<WeeklyVacancyDateModel> mDateList, JSONArray mArrayVacancy, String time_format) {
         ArrayList<VacancyModel> mDateArrayList = new ArrayList<>();
-        VacancyModel model = new VacancyModel();
         mDateArrayList.clear();
         for (int i = 0; i < mDateList.size(); i++) {
             ArrayList<ChildVacancyModel> mChildList = new ArrayList<>();
@@ -124,7 +123,6 @@ public class VacancyManagerUtil {
             ArrayList<ChildVacancyModel> mChildList = new ArrayList<>();
             ChildVacancyModel mChild = new ChildVacancyModel();
             String monthly_list_date = DateUtil.returnDateFormat_yyyymmdd(mDateList.get(i).getDate());
-            VacancyModel mParent = new VacancyModel();
             mChild.setOn_date(monthly_list_date);
             mChild.setVacancyAvailable(false);
             mChild.setHourly_rate("null");
@@ -141,7 +139,6 @@ public class VacancyManagerUtil {
      */
     public static ArrayList<VacancyModel> returnAssignedVacancyList(ArrayList<WeeklyVacancyDateModel> mDateList, JSONArray mAssignedVacancyArray, String time_format) {
         ArrayList<VacancyModel> mDateArrayList = new ArrayList<>();
-        VacancyModel model = new VacancyModel();
         for (int i = 0; i < mDateList.size(); i++) {
             ArrayList<ChildVacancyModel> mChildList = new ArrayList<>();
             String monthly_list_date = DateUtil.returnDateFormat_yyyymmdd(mDateList.get(i).getDate());
