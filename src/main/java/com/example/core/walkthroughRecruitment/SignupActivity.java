@@ -127,10 +127,7 @@ public class SignupActivity extends AppCompatActivity {
         } else {
             final String subdomain = ((CoreApplication) getApplication()).assemblerInterface.subdomain();
             mProgressBar.setVisibility(View.VISIBLE);
-            // HttpImpl's parameter names do not match the form fields their positions fill
-            // (ServiceApis.registerCandidate), so the values go by position: job_id, mobile_prefix
-            // (HttpImpl adds the "+"), mobile_number, email, postcode, place, password,
-            // password_confirm, first_name, last_name, address, subdomain.
+            // HttpImpl adds the "+" to the mobile prefix.
             HttpImpl.getInstance().candidateRegistration(new Repository<JsonObject>() {
                 @Override
                 public void onComplete() {
@@ -152,8 +149,7 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     private void login(String email, String password, String subdomain) {
-        // By position again: the 4th value fills "subdomain" and the 5th "role_id" (no candidate
-        // role constant exists in the app, so 0).
+        // The last value fills "role_id" (no candidate role constant exists in the app, so 0).
         HttpImpl.getInstance().getNewLogin(new Repository<JsonObject>() {
             @Override
             public void onComplete() {
